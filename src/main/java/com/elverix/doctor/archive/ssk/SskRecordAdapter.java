@@ -1,0 +1,128 @@
+package com.elverix.doctor.archive.ssk;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.elverix.doctor.R;
+
+import java.util.List;
+
+/**
+ * Row 0 is a header with the record count. Rows 1..n show the records in list order.
+ */
+public class SskRecordAdapter extends BaseAdapter {
+
+    private List<SskRecordBean.OsahsBean.sDBSectionsBean> list;
+    private Context context;
+    /**
+     * These values must equal what getItemViewType returns and stay below getViewTypeCount.
+     */
+    private final int TYPE_1 = 0;//Item view的第一种类型
+    private final int TYPE_2 = 1;//Item view的第二种类型
+
+    public SskRecordAdapter(List<SskRecordBean.OsahsBean.sDBSectionsBean> list, Context context) {
+
+        this.list = list;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        // The extra row is the header. A null list gives no rows at all, while an empty list still
+        // shows the header with a count of 0.
+        return list == null ? 0 : list.size() + 1;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list == null ? null : list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    //这个方法是得到view的类型
+    @Override
+    public int getItemViewType(int position) {
+        int type = 0;
+        if (position == 0)//第一行
+        {
+            type = 0;//第一种Item view
+        } else {
+            type = 1;//第二种Item view
+        }
+        return type;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = null;
+        ViewHolder1 viewHolder1 = null;
+        ViewHolder2 viewHolder2 = null;
+        int type = getItemViewType(position);
+        // Repeats the result of getItemViewType, so the two must be kept in step.
+        if(position == 0){
+            type = TYPE_1;
+        }else {
+            type = TYPE_2;
+        }
+        //初始化convertview
+        if(convertView == null){
+            switch (type){
+                case TYPE_1:
+                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ssk_record_breath_head,parent,false);
+                    viewHolder1 = new ViewHolder1();
+                    viewHolder1.txBatchTotal = (TextView) view.findViewById(R.id.tx_item_ssk_record_breath_head);
+                    view.setTag(viewHolder1);
+                    break;
+                case TYPE_2:
+                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ssk_record_breath,parent,false);
+                    viewHolder2 = new ViewHolder2();
+                    viewHolder2.txBatch = (TextView) view.findViewById(R.id.tx_item_ssk_record_breath);
+                    view.setTag(viewHolder2);
+                    break;
+            }
+        }else {
+            switch (type){
+                case TYPE_1:
+                    view = convertView;
+                    viewHolder1 = (ViewHolder1) view.getTag();
+                    break;
+                case TYPE_2:
+                    view = convertView;
+                    viewHolder2 = (ViewHolder2) view.getTag();
+                    break;
+            }
+        }
+        //对view中的数据进行处理
+        switch (type) {
+            case TYPE_1:
+                viewHolder1.txBatchTotal.setText("呼吸障碍明细　共" + list.size() + "项：");
+                break;
+            case TYPE_2:
+                // Records are shifted by one because of the header, and position doubles as the
+                // 1-based record number. The duration is a double, so 12 prints as "12.0秒".
+                viewHolder2.txBatch.setText(position + ".发生时间：" + list.get(position - 1).getStartTime() + " 时长：" + list.get(position - 1).getTimemiulls() + "秒");
+                break;
+        }
+        return view;
+    }
+
+    private static class ViewHolder1 {
+        private TextView txBatchTotal;
+    }
+    private static class ViewHolder2 {
+        private TextView txBatch;
+    }
+}

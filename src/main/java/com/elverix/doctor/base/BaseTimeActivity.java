@@ -1,0 +1,71 @@
+package com.elverix.doctor.base;
+
+import com.elverix.doctor.DoctorApplication;
+import com.elverix.doctor.db.cache.Url;
+import com.elverix.net.LoadConfig;
+import com.elverix.net.Loader;
+import com.elverix.net.StringRequest;
+
+public class BaseTimeActivity extends BaseActivity {
+
+    private Loader<StringRequest> timeLoader;
+
+    protected void loadCurSysTime(final boolean isCache, final OnTimeListener listener) {
+        if (timeLoader == null) {
+            timeLoader = new Loader<StringRequest>() {
+                private int count = 0;
+
+                @Override
+                public void onSuccess(StringRequest bean) {
+                    super.onSuccess(bean);
+                    loadSysTimeSuccess(bean);
+                }
+
+                private void loadSysTimeSuccess(StringRequest bean) {
+                    count = 0;
+                    DoctorApplication.setCurSysDate(bean.getResults());
+                    if (listener != null) {
+                        listener.onTimeSuccess();
+                    }
+                }
+
+                @Override
+                public void onCacheSuccess(StringRequest bean) {
+                    super.onCacheSuccess(bean);
+                    loadSysTimeSuccess(bean);
+                }
+
+                @Override
+                public void onError(String error) {
+                    super.onError(error);
+                    count++;
+                    if (count < 3) {
+                        LoadConfig config = LoadConfig.getInstance().
+                                setCache(isCache).setCacheResult(false)
+                                .setNewHttpConn(true).setCacheTime(300L);
+                        timeLoader.loadAssessByAsync(Url.getSysTimeUrl(), BaseTimeActivity.this, config);
+                    } else if (count == 3) {
+                        LoadConfig config = LoadConfig.getInstance().
+                                setCache(isCache).setCacheResult(true)
+                                .setNewHttpConn(true).setCacheTime(300L);
+                        timeLoader.loadAssessByAsync(Url.getSysTimeUrl(), BaseTimeActivity.this, config);
+                    } else {
+                        if (listener != null) {
+                            listener.onTimeError(error);
+                        }
+                    }
+                }
+            };
+        }
+        LoadConfig config = LoadConfig.getInstance().
+                setCache(isCache).setCacheResult(false)
+                .setNewHttpConn(true).setCacheTime(300L);
+        timeLoader.loadAssessByAsync(Url.getSysTimeUrl(), this, config);
+    }
+
+    public interface OnTimeListener {
+        void onTimeSuccess();
+
+        void onTimeError(String error);
+    }
+}
