@@ -1,0 +1,64 @@
+package com.elverix.doctor.main;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import com.elverix.doctor.R;
+import com.elverix.doctor.base.BaseActivity;
+
+/**
+ * The home screen after login: the patients, circle, score and more tabs.
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+	private static final int[] TAB_IDS = { R.id.rb_patient, R.id.rb_circle, R.id.rb_score, R.id.rb_more };
+	private Fragment[] tabs = new Fragment[TAB_IDS.length];
+	private int current = -1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		RadioGroup tabBar = (RadioGroup) findViewById(R.id.rg_main_tab);
+		tabBar.setOnCheckedChangeListener(this);
+		tabBar.check(R.id.rb_patient);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			if (TAB_IDS[i] == checkedId) {
+				showTab(i);
+			}
+		}
+	}
+
+	private void showTab(int index) {
+		FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
+		if (current >= 0) {
+			tran.hide(tabs[current]);
+		}
+		if (tabs[index] == null) {
+			tabs[index] = createTab(index);
+			tran.add(R.id.fl_main_content, tabs[index]);
+		} else {
+			tran.show(tabs[index]);
+		}
+		tran.commitAllowingStateLoss();
+		current = index;
+	}
+
+	private Fragment createTab(int index) {
+		switch (index) {
+		case 0:
+			return new Fragment();
+		case 1:
+			return new Fragment();
+		case 2:
+			return new Fragment();
+		default:
+			return new Fragment();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart (not served by Maven Central): only the members this app calls; draws nothing itself: one point of a LineDataSet.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+	private final float x, y;
+
+	public Entry(float x, float y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public float getX() {
+		return x;
+	}
+
+	public float getY() {
+		return y;
+	}
+}
