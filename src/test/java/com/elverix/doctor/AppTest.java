@@ -1,8 +1,14 @@
 package com.elverix.doctor;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.elverix.doctor.main.MainActivity;
+import com.elverix.net.Constant;
 
 import com.elverix.stub.StubServer;
 
@@ -10,7 +16,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 
 import java.net.URI;
 import java.util.concurrent.Callable;
@@ -20,10 +34,13 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	protected static final String DOCTOR = "13800000001";
+	protected static final String PASSWORD = "123456";
 	protected StubServer server;
 
 	@Before
 	public void startServer() throws Exception {
+		resetSingletons();
 		String base = RuntimeEnvironment.getApplication().getString(R.string.base_url);
 		server = StubServer.start(URI.create(base).getPort());
 	}
@@ -31,6 +48,48 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Logs the seeded doctor in from the login screen and answers the home screen it opens. */
+	protected MainActivity loginToMain() throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) login.findViewById(R.id.et_name)).setText(DOCTOR);
+		((EditText) login.findViewById(R.id.et_psd)).setText(PASSWORD);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	/**
+	 * The app keeps its database helpers, session and loaded data in statics, which outlive one
+	 * test's application in Robolectric's shared class loader.
+	 */
+	private static void resetSingletons() throws Exception {
+		for (String name : new String[] { "db.DBHelper", "db.base.BaseDBServer", "db.cache.UrlCacheServer",
+				"db.user.UserNowServer", "db.user.cache.UserServer", "db.dict.DictServer", "db.dpr.DprServer",
+				"db.ecg.EcgServer", "db.healthreport.HealthReportServer", "db.info.DocInfoDBServer",
+				"db.recd.MdcCacheServer", "db.msg.MsgDBServer" }) {
+			Class<?> cls;
+			try {
+				cls = Class.forName("com.elverix.doctor." + name);
+			} catch (ClassNotFoundException e) {
+				continue;
+			}
+			for (Field f : cls.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && f.getType() == cls) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		DoctorApplication.clearData();
+		DoctorApplication.setPatientBeans(null);
+		Constant.USERNAME = null;
+		Constant.PASSWORD = null;
+		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
 	}
 
 	/** Runs the UI thread until the condition holds (the loaders answer from their own threads). */
