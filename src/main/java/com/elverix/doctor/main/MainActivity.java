@@ -5,13 +5,21 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
+import com.elverix.doctor.DoctorApplication;
 import com.elverix.doctor.R;
-import com.elverix.doctor.base.BaseActivity;
+import com.elverix.doctor.base.BaseTimeActivity;
+import com.elverix.doctor.bean.DoctorBean;
+import com.elverix.doctor.db.cache.Url;
+import com.elverix.doctor.main.fragment.PatientFragment;
+import com.elverix.net.LoadConfig;
+import com.elverix.net.Loader;
+
+import java.util.List;
 
 /**
  * The home screen after login: the patients, circle, score and more tabs.
  */
-public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends BaseTimeActivity implements RadioGroup.OnCheckedChangeListener {
 	private static final int[] TAB_IDS = { R.id.rb_patient, R.id.rb_circle, R.id.rb_score, R.id.rb_more };
 	private Fragment[] tabs = new Fragment[TAB_IDS.length];
 	private int current = -1;
@@ -20,9 +28,27 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		RadioGroup tabBar = (RadioGroup) findViewById(R.id.rg_main_tab);
+		final RadioGroup tabBar = (RadioGroup) findViewById(R.id.rg_main_tab);
 		tabBar.setOnCheckedChangeListener(this);
-		tabBar.check(R.id.rb_patient);
+		// The patients tab reads the server date and the doctor's approved profile, so it opens once both are in.
+		loadCurSysTime(false, new OnTimeListener() {
+			public void onTimeSuccess() {
+				new Loader<DoctorBean>(MainActivity.this) {
+					public void onSuccess(List<DoctorBean> beans) {
+						DoctorApplication.setDoctorBean(beans.isEmpty() ? null : beans.get(0));
+						if (tabBar.getCheckedRadioButtonId() == -1) {
+							tabBar.check(R.id.rb_patient);
+						}
+					}
+					public void onError(String error) {
+						showToast(error);
+					}
+				}.loadAssessByAsync(Url.getDoctorInfoUrl(getNowUser().getId()), MainActivity.this, LoadConfig.getInstance().setCheckLogin(true));
+			}
+			public void onTimeError(String error) {
+				showToast(error);
+			}
+		});
 	}
 
 	@Override
@@ -52,7 +78,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private Fragment createTab(int index) {
 		switch (index) {
 		case 0:
-			return new Fragment();
+			return new PatientFragment();
 		case 1:
 			return new Fragment();
 		case 2:
