@@ -7,12 +7,14 @@ import android.widget.RadioGroup;
 
 import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseActivity;
+import com.elverix.doctor.circle.CircleNewsFragment;
+import com.elverix.doctor.main.fragment.DocCircleFragment;
 
 /**
  * The home screen after login: the patients, circle, score and more tabs.
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
-	private static final int[] TAB_IDS = { R.id.rb_patient, R.id.rb_circle, R.id.rb_score, R.id.rb_more };
+	private static final int[] TAB_IDS = { R.id.rb_patient, R.id.rb_circle, R.id.rb_score, R.id.rb_more, R.id.rb_news };
 	private Fragment[] tabs = new Fragment[TAB_IDS.length];
 	private int current = -1;
 
@@ -54,9 +56,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case 0:
 			return new Fragment();
 		case 1:
-			return new Fragment();
+			return new DocCircleFragment();
 		case 2:
 			return new Fragment();
+		case 4:
+			return new CircleNewsFragment();
 		default:
 			return new Fragment();
 		}
