@@ -7,7 +7,7 @@ t=$base/target
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/aars/x"
 res_args=(); packages=()
 # unzip's 11 means the jar holds no classes (support-v4 is an empty umbrella)
-jar_into() { [ -f "$1" ] || return 0; unzip -q -o "$1" -d "$2" -x 'META-INF/*' || [ $? = 11 ]; }
+jar_into() { [ -f "$1" ] || return 0; unzip -q -o "$1" -d "$2" -x 'META-INF/*' >/dev/null || [ $? = 11 ]; }
 for aar in "$t"/aars/main/*.aar; do
   name=$(basename "$aar" .aar); dir=$t/aars/x/$name
   rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
