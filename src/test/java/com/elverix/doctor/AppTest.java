@@ -37,12 +37,14 @@ public abstract class AppTest {
 	protected static final String DOCTOR = "13800000001";
 	protected static final String PASSWORD = "123456";
 	protected StubServer server;
+	protected int port;
 
 	@Before
 	public void startServer() throws Exception {
 		resetSingletons();
 		String base = RuntimeEnvironment.getApplication().getString(R.string.base_url);
-		server = StubServer.start(URI.create(base).getPort());
+		port = URI.create(base).getPort();
+		server = StubServer.start(port);
 	}
 
 	@After
