@@ -9,7 +9,9 @@ import com.elverix.doctor.DoctorApplication;
 import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseTimeActivity;
 import com.elverix.doctor.bean.DoctorBean;
+import com.elverix.doctor.circle.CircleNewsFragment;
 import com.elverix.doctor.db.cache.Url;
+import com.elverix.doctor.main.fragment.DocCircleFragment;
 import com.elverix.doctor.main.fragment.PatientFragment;
 import com.elverix.net.LoadConfig;
 import com.elverix.net.Loader;
@@ -20,7 +22,7 @@ import java.util.List;
  * The home screen after login: the patients, circle, score and more tabs.
  */
 public class MainActivity extends BaseTimeActivity implements RadioGroup.OnCheckedChangeListener {
-	private static final int[] TAB_IDS = { R.id.rb_patient, R.id.rb_circle, R.id.rb_score, R.id.rb_more };
+	private static final int[] TAB_IDS = { R.id.rb_patient, R.id.rb_circle, R.id.rb_score, R.id.rb_more, R.id.rb_news };
 	private Fragment[] tabs = new Fragment[TAB_IDS.length];
 	private int current = -1;
 
@@ -80,9 +82,11 @@ public class MainActivity extends BaseTimeActivity implements RadioGroup.OnCheck
 		case 0:
 			return new PatientFragment();
 		case 1:
-			return new Fragment();
+			return new DocCircleFragment();
 		case 2:
 			return new Fragment();
+		case 4:
+			return new CircleNewsFragment();
 		default:
 			return new Fragment();
 		}
