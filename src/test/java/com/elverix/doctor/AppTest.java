@@ -62,7 +62,11 @@ public abstract class AppTest {
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		// The home screen loads the server date and the profile, then the patients tab its lists
+		// (evaluations last); tests start from the settled screen.
+		waitFor(() -> DoctorApplication.getComments() != null);
+		return main;
 	}
 
 	/**

@@ -20,6 +20,8 @@ import java.util.List;
 /** The rules every job's requests rest on: the session check and the URL cache. */
 public class LoaderTest extends AppTest {
 	private final List<String> calls = new ArrayList<String>();
+	/** The server time under a key of its own: the home screen already caches the plain URL. */
+	private static final String TIME = Url.getSysTimeUrl() + "?key=loadertest";
 
 	private final Loader<EmptyRequest> modify = new Loader<EmptyRequest>() {
 		public void onSuccess(EmptyRequest bean) {
@@ -67,14 +69,14 @@ public class LoaderTest extends AppTest {
 	@Test
 	public void aFreshCacheAnswersAndAFailureFallsBackOnlyWhenAsked() throws Exception {
 		MainActivity main = loginToMain();
-		time.loadAssessByAsync(Url.getSysTimeUrl(), main, LoadConfig.getInstance().setCache(true).setCacheTime(300L));
+		time.loadAssessByAsync(TIME, main, LoadConfig.getInstance().setCache(true).setCacheTime(300L));
 		waitFor(() -> calls.size() == 1);
 		server.stop();
-		time.loadAssessByAsync(Url.getSysTimeUrl(), main, LoadConfig.getInstance().setCache(true).setCacheTime(300L));
+		time.loadAssessByAsync(TIME, main, LoadConfig.getInstance().setCache(true).setCacheTime(300L));
 		waitFor(() -> calls.size() == 2);
-		time.loadAssessByAsync(Url.getSysTimeUrl(), main, LoadConfig.getInstance().setCacheResult(false));
+		time.loadAssessByAsync(TIME, main, LoadConfig.getInstance().setCacheResult(false));
 		waitFor(() -> calls.size() == 3);
-		time.loadAssessByAsync(Url.getSysTimeUrl(), main, LoadConfig.getInstance().setCacheResult(true));
+		time.loadAssessByAsync(TIME, main, LoadConfig.getInstance().setCacheResult(true));
 		waitFor(() -> calls.size() == 4);
 		assertEquals("[net 19, cache 19, error, cache 19]", calls.toString());
 		server = StubServer.start(port);

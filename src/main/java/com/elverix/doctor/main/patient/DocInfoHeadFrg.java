@@ -83,6 +83,12 @@ public class DocInfoHeadFrg extends BaseFrg implements View.OnClickListener{
 			commentLayout.setVisibility(View.GONE);
 		}
 		doctorBean = DoctorApplication.getDoctorBean();
+		// A doctor whose profile is not approved yet has none: the photo and title stay empty and
+		// only the comment area reacts.
+		if(doctorBean == null){
+			commentLayout.setOnClickListener(this);
+			return;
+		}
 		imageLoader.displayImage(HttpOperation.BASE_URL_RES+doctorBean.getHeadPhotoURL(), headPicImage, options);
 		// Type 1 looks up the title by professionaltitleID, 1-based, so ID 1 maps to index 0.
 		// Every other type shows a fixed label.

@@ -44,6 +44,14 @@ public class PatientOverviewTest extends PatientTestBase {
 	}
 
 	@Test
+	public void profileUnderAuditLeavesTheHeaderWithoutTitle() throws Exception {
+		row("doctorinfo", 1).put("auditStatus", 1);
+		openPatients();
+		assertEquals("", text(main, R.id.tv_level));
+		assertEquals("共有患者2人", text(main, R.id.tv_patient_num));
+	}
+
+	@Test
 	public void patientListsShowAllAndAwaitingReport() throws Exception {
 		openPatients();
 		main.findViewById(R.id.tv_patient_num).performClick();
