@@ -32,7 +32,8 @@ public class MainActivity extends BaseTimeActivity implements RadioGroup.OnCheck
 		setContentView(R.layout.activity_main);
 		final RadioGroup tabBar = (RadioGroup) findViewById(R.id.rg_main_tab);
 		tabBar.setOnCheckedChangeListener(this);
-		// The patients tab reads the server date and the doctor's approved profile, so it opens once both are in.
+		// The patients tab reads the server date and the doctor's approved profile, so it opens once
+		// both are in (unless another tab was chosen meanwhile).
 		loadCurSysTime(false, new OnTimeListener() {
 			public void onTimeSuccess() {
 				new Loader<DoctorBean>(MainActivity.this) {
