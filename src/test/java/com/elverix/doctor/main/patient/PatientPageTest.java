@@ -18,6 +18,7 @@ import com.elverix.doctor.main.patient.report.PatientReportActivity;
 import com.elverix.doctor.main.patient.report.ShowReportActivity;
 import com.elverix.utils.CalendarUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -141,19 +142,41 @@ public class PatientPageTest extends PatientTestBase {
 		assertEquals("低盐饮食，每日早晚测量血压并记录。", text(report, R.id.tv_sug));
 	}
 
+	/** Patient 201's readings in the table during the month offset months from now. */
+	private int measured(String table, int offset) throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, offset);
+		String month = new SimpleDateFormat("yyyy-MM").format(c.getTime());
+		JSONArray t = server.store.table(table);
+		int n = 0;
+		for (int i = 0; i < t.length(); i++) {
+			JSONObject r = t.getJSONObject(i);
+			if (r.optString("uid").equals("201") && r.optString("check_date").startsWith(month)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	private static String tile(GridView grid, int pos) {
+		return text(grid.getAdapter().getView(pos, null, grid), R.id.tv_hint_times);
+	}
+
 	@Test
 	public void archiveCountsFollowTheReportMonth() throws Exception {
 		openPatients();
 		PatientReportActivity page = openPatientPage(0, 0).get();
 		final GridView grid = (GridView) page.findViewById(R.id.gridview);
 		// tiles 0 and 1 are blood glucose and blood pressure
-		waitFor(() -> "2".equals(text(grid.getAdapter().getView(0, null, grid), R.id.tv_hint_times)));
-		assertEquals("1", text(grid.getAdapter().getView(1, null, grid), R.id.tv_hint_times));
+		final String glucose = String.valueOf(measured("bloodglucose", 0));
+		waitFor(() -> glucose.equals(tile(grid, 0)));
+		assertEquals(String.valueOf(measured("bloodpressure", 0)), tile(grid, 1));
 		page.findViewById(R.id.iv_goback).performClick();
-		waitFor(() -> "1".equals(text(grid.getAdapter().getView(0, null, grid), R.id.tv_hint_times)));
-		assertEquals("0", text(grid.getAdapter().getView(1, null, grid), R.id.tv_hint_times));
+		final String before = String.valueOf(measured("bloodglucose", -1));
+		waitFor(() -> before.equals(tile(grid, 0)));
+		assertEquals(String.valueOf(measured("bloodpressure", -1)), tile(grid, 1));
 		page.findViewById(R.id.iv_forward).performClick();
-		waitFor(() -> "2".equals(text(grid.getAdapter().getView(0, null, grid), R.id.tv_hint_times)));
+		waitFor(() -> glucose.equals(tile(grid, 0)));
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Intent archive = shadowOf(page).getNextStartedActivity();
 		assertEquals(ArchiveBaseActivity.class.getName(), archive.getComponent().getClassName());
