@@ -7,6 +7,11 @@ import android.widget.RadioGroup;
 
 import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseActivity;
+import com.elverix.doctor.db.dict.Dictionary;
+import com.elverix.doctor.gloable.GloableValue;
+import com.elverix.net.HttpOperation;
+import com.elverix.net.LoadConfig;
+import com.elverix.net.Loader;
 
 /**
  * The home screen after login: the patients, circle, score and more tabs.
@@ -23,6 +28,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		RadioGroup tabBar = (RadioGroup) findViewById(R.id.rg_main_tab);
 		tabBar.setOnCheckedChangeListener(this);
 		tabBar.check(R.id.rb_patient);
+		// The code dictionary (T_dictionary, e.g. the glucose measuring conditions) the archives read.
+		new Loader<Dictionary>(this) {}.loadAssessByAsync(HttpOperation.BASE_URL + GloableValue.URL_CODEDIC_LIST_ALL, this, LoadConfig.getInstance().setCheckLogin(true));
 	}
 
 	@Override
