@@ -1,0 +1,137 @@
+package com.elverix.doctor.archive;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elverix.doctor.AppTest;
+import com.elverix.doctor.DoctorApplication;
+import com.elverix.doctor.R;
+import com.elverix.doctor.db.dict.DictServer;
+import com.elverix.doctor.db.user.cache.UserCache;
+import com.elverix.doctor.main.MainActivity;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** Opens the seeded patient's archives (uid 201) as the app does and reads what they show. */
+public abstract class ArchiveTestBase extends AppTest {
+
+	/** INTERIM until the patient page and the other tiles are in: logs in and answers the home screen. */
+	protected Activity openIndex() throws Exception {
+		MainActivity main = loginToMain();
+		waitFor(() -> !DictServer.getInstance(RuntimeEnvironment.getApplication()).queryByTitle("XTJCTJ").isEmpty());
+		DoctorApplication.setCurSysDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		return main;
+	}
+
+	/** INTERIM: the intent goPage builds for the tile. */
+	protected ArchiveBaseActivity openTile(Activity index, int tileId) throws Exception {
+		String[] k = tileId == R.id.ly_archive_glucose ? new String[] { "archive_glucose", "血糖档案" }
+				: tileId == R.id.ly_archive_pressure ? new String[] { "archive_pressure", "血压档案" }
+				: tileId == R.id.ly_archive_bloodfat ? new String[] { "archive_bloodfat", "血脂档案" }
+				: tileId == R.id.ly_archive_uricacid ? new String[] { "archive_urine", "血尿酸档案" }
+				: tileId == R.id.ly_archive_spo2s ? new String[] { "archive_spo2", "血氧档案" }
+				: tileId == R.id.ly_archive_body ? new String[] { "archive_body", "体质档案" }
+				: tileId == R.id.ly_archive_aqg_heartrate ? new String[] { "archive_aqg_heartrate", "心率档案" }
+				: new String[] { "archive_aqg_pedometer", "运动档案" };
+		UserCache u = new UserCache();
+		u.setId(201);
+		u.setBrithday("1956-03-08");
+		u.setHeight(170);
+		Intent i = new Intent(index, ArchiveBaseActivity.class).putExtra("archive", k[0]).putExtra("title", k[1]).putExtra("user", u);
+		ArchiveBaseActivity a = Robolectric.buildActivity(ArchiveBaseActivity.class, i).setup().get();
+		waitLoaded();
+		return a;
+	}
+
+	/** Runs the UI until the loading dialog the last request opened is gone. */
+	protected static void waitLoaded() throws Exception {
+		waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d == null || !d.isShowing();
+		});
+	}
+
+	/** The cells after the label of the data tab's table row (0 is the header row). */
+	protected static List<String> row(Activity a, int row) {
+		LinearLayout cells = (LinearLayout) ((ViewGroup) a.findViewById(R.id.ll_parent)).getChildAt(row);
+		List<String> out = new ArrayList<String>();
+		for (int i = 1; i < cells.getChildCount(); i++) {
+			out.add(((TextView) cells.getChildAt(i)).getText().toString());
+		}
+		return out;
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Switches to a tab (rb_data, rb_trend, rb_detail) and lets its fragment show. */
+	protected static void tab(Activity a, int id) throws Exception {
+		a.findViewById(id).performClick();
+		waitFor(() -> true);
+	}
+
+	/** The detail tab's list, after switching to it. */
+	protected static ListView details(Activity a) throws Exception {
+		tab(a, R.id.rb_detail);
+		return (ListView) a.findViewById(R.id.lv);
+	}
+
+	/** Row view of the detail list (laid out by the adapter). */
+	protected static View detailRow(ListView lv, int position) {
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	/** How many points series i of the chart under the view holds. */
+	protected static int points(View root, int series) throws Exception {
+		GraphicalView chart = find(root, GraphicalView.class);
+		Field f = GraphicalView.class.getDeclaredField("dataset");
+		f.setAccessible(true);
+		return ((XYMultipleSeriesDataset) f.get(chart)).getSeriesAt(series).getItemCount();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T extends View> T find(View root, Class<T> cls) {
+		if (cls.isInstance(root) && root.isShown()) {
+			return (T) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T v = find(((ViewGroup) root).getChildAt(i), cls);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The activity the last tap started, created and shown. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(cls.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+}
