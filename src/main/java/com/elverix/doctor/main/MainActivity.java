@@ -7,16 +7,13 @@ import android.widget.RadioGroup;
 
 import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseActivity;
-<<<<<<< HEAD
+import com.elverix.doctor.circle.CircleNewsFragment;
+import com.elverix.doctor.main.fragment.DocCircleFragment;
 import com.elverix.doctor.db.dict.Dictionary;
 import com.elverix.doctor.gloable.GloableValue;
 import com.elverix.net.HttpOperation;
 import com.elverix.net.LoadConfig;
 import com.elverix.net.Loader;
-=======
-import com.elverix.doctor.circle.CircleNewsFragment;
-import com.elverix.doctor.main.fragment.DocCircleFragment;
->>>>>>> main
 
 /**
  * The home screen after login: the patients, circle, score and more tabs.
