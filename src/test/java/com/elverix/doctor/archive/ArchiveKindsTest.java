@@ -47,7 +47,7 @@ public class ArchiveKindsTest extends ArchiveTestBase {
 	public void glucoseByMeasuringCondition() throws Exception {
 		ArchiveBaseActivity a = openTile(openIndex(), R.id.ly_archive_glucose);
 		assertEquals(Arrays.asList("7.4", "5.2", "6.3"), row(a, 1)); // 空腹
-		assertEquals(Arrays.asList("9.6", "9.6", "9.6"), row(a, 3)); // 餐后2h
+		assertEquals(Arrays.asList("9.6", "7.8", "8.7"), row(a, 3)); // 餐后2h
 		assertEquals(Arrays.asList("3.2", "3.2", "3.2"), row(a, 5)); // 随机
 
 		tab(a, R.id.rb_trend);
@@ -55,7 +55,7 @@ public class ArchiveKindsTest extends ArchiveTestBase {
 		assertEquals(6, pager.getAdapter().getCount());
 		assertEquals("全部", text(currentPage(pager), R.id.tv_title));
 		assertEquals(2, points(currentPage(pager), 0));
-		assertEquals(2, points(currentPage(pager), 1));
+		assertEquals(3, points(currentPage(pager), 1));
 		pager.setCurrentItem(1, false);
 		waitFor(() -> "空腹".equals(text(currentPage(pager), R.id.tv_title)));
 		assertEquals(View.GONE, currentPage(pager).findViewById(R.id.ll_item_menu).getVisibility());
@@ -63,7 +63,7 @@ public class ArchiveKindsTest extends ArchiveTestBase {
 		assertEquals(0, points(currentPage(pager), 1));
 
 		ListView lv = details(a);
-		assertEquals(7, lv.getAdapter().getCount());
+		assertEquals(9, lv.getAdapter().getCount());
 		View row = detailAt(lv, "22:30");
 		assertEquals("随机", text(row, R.id.tv_meals));
 		assertEquals("血糖：3.2", text(row, R.id.tv_glucose));
@@ -74,14 +74,14 @@ public class ArchiveKindsTest extends ArchiveTestBase {
 	public void bloodPressureValuesCountsAndTrend() throws Exception {
 		ArchiveBaseActivity a = openTile(openIndex(), R.id.ly_archive_pressure);
 		assertEquals(Arrays.asList("118", "76", "66"), row(a, 2)); // 最低
-		assertEquals(Arrays.asList("136", "87", "83"), row(a, 3)); // 平均
-		assertEquals(Arrays.asList("123", "79", "69"), row(a, 4)); // 早晨 06-09
+		assertEquals(Arrays.asList("136", "87", "81"), row(a, 3)); // 平均
+		assertEquals(Arrays.asList("128", "82", "71"), row(a, 4)); // 早晨 06-09
 		assertEquals(Arrays.asList("149", "94", "96"), row(a, 5)); // 晚上 18-21
 		tab(a, R.id.rb_trend);
 		assertEquals(3, ((ViewGroup) a.findViewById(R.id.gridview)).getChildCount());
-		assertEquals(4, points(a.findViewById(R.id.fl_content), 2));
+		assertEquals(5, points(a.findViewById(R.id.fl_content), 2));
 		ListView lv = details(a);
-		assertEquals(4, lv.getAdapter().getCount());
+		assertEquals(5, lv.getAdapter().getCount());
 		View row = detailAt(lv, "20:00");
 		assertEquals("收缩压：145", text(row, R.id.tv_high));
 		assertEquals("舒张压：92", text(row, R.id.tv_low));

@@ -65,14 +65,14 @@ public class MonthArchiveTest extends ArchiveTestBase {
 
 		tab(a, R.id.rb_trend);
 		assertEquals("收缩压", text(title(a), R.id.tv_title));
-		assertEquals(5, points(a.findViewById(R.id.fl_content), 0));
+		assertEquals(6, points(a.findViewById(R.id.fl_content), 0));
 		title(a).findViewById(R.id.ll_content).performClick();
 		waitFor(() -> !((CheckBox) title(a).findViewById(R.id.checkbox)).isChecked());
 		assertEquals(0, points(a.findViewById(R.id.fl_content), 0));
-		assertEquals(5, points(a.findViewById(R.id.fl_content), 1));
+		assertEquals(6, points(a.findViewById(R.id.fl_content), 1));
 		title(a).findViewById(R.id.ll_content).performClick();
 		waitFor(() -> ((CheckBox) title(a).findViewById(R.id.checkbox)).isChecked());
-		assertEquals(5, points(a.findViewById(R.id.fl_content), 0));
+		assertEquals(6, points(a.findViewById(R.id.fl_content), 0));
 	}
 
 	/** The first series title of the trend tab. */
