@@ -36,7 +36,8 @@ public abstract class ArchiveTestBase extends AppTest {
 	/** INTERIM until the patient page and the other tiles are in: logs in and answers the home screen. */
 	protected Activity openIndex() throws Exception {
 		MainActivity main = loginToMain();
-		waitFor(() -> !DictServer.getInstance(RuntimeEnvironment.getApplication()).queryByTitle("XTJCTJ").isEmpty());
+		// the code dictionary the app loads at start (five measuring conditions) is in
+		waitFor(() -> DictServer.getInstance(RuntimeEnvironment.getApplication()).queryByTitle("XTJCTJ").size() == 5);
 		DoctorApplication.setCurSysDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		return main;
 	}

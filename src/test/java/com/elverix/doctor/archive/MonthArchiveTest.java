@@ -119,7 +119,8 @@ public class MonthArchiveTest extends ArchiveTestBase {
 		assertEquals("空腹", dict.queryCodeName("XTJCTJ", "wake"));
 		server.store.find("codedic", "codeNo", "wake").put("codeName", "晨起空腹");
 		Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
-		waitFor(() -> "晨起空腹".equals(dict.queryCodeName("XTJCTJ", "wake")));
-		assertEquals(5, dict.queryByTitle("XTJCTJ").size());
+		// the rows go in one by one on the loader's thread
+		waitFor(() -> "晨起空腹".equals(dict.queryCodeName("XTJCTJ", "wake")) && dict.queryByTitle("XTJCTJ").size() == 5);
+		assertEquals("餐前", dict.queryByTitle("XTJCTJ").get(1).getCodeName());
 	}
 }
