@@ -65,6 +65,7 @@ public class StubServer {
 			AuthApi.register(s, s.store);
 			PatientApi.register(s, s.store);
 			DoctorApi.register(s, s.store);
+			ArchiveApi.register(s, s.store);
 			CircleApi.register(s, s.store);
 			s.http.start();
 			return s;

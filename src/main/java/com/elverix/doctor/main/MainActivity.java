@@ -11,8 +11,11 @@ import com.elverix.doctor.base.BaseTimeActivity;
 import com.elverix.doctor.bean.DoctorBean;
 import com.elverix.doctor.circle.CircleNewsFragment;
 import com.elverix.doctor.db.cache.Url;
+import com.elverix.doctor.db.dict.Dictionary;
+import com.elverix.doctor.gloable.GloableValue;
 import com.elverix.doctor.main.fragment.DocCircleFragment;
 import com.elverix.doctor.main.fragment.PatientFragment;
+import com.elverix.net.HttpOperation;
 import com.elverix.net.LoadConfig;
 import com.elverix.net.Loader;
 
@@ -52,6 +55,8 @@ public class MainActivity extends BaseTimeActivity implements RadioGroup.OnCheck
 				showToast(error);
 			}
 		});
+		// The code dictionary (T_dictionary, e.g. the glucose measuring conditions) the archives read.
+		new Loader<Dictionary>(this) {}.loadAssessByAsync(HttpOperation.BASE_URL + GloableValue.URL_CODEDIC_LIST_ALL, this, LoadConfig.getInstance().setCheckLogin(true));
 	}
 
 	@Override
