@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elverix.doctor.AppTest;
+import com.elverix.doctor.DoctorApplication;
 import com.elverix.doctor.LoginActivity;
 import com.elverix.doctor.R;
 import com.elverix.doctor.main.MainActivity;
@@ -38,7 +39,8 @@ abstract class PatientTestBase extends AppTest {
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
 		main = mainController.get();
-		waitFor(() -> groupList() != null && text(main, R.id.tv_report_num).length() > 0);
+		// the evaluations come last in the tab's chain of loads
+		waitFor(() -> DoctorApplication.getComments() != null && groupList() != null);
 	}
 
 	protected ListView groupList() {
