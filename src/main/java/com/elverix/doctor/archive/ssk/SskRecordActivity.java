@@ -297,6 +297,13 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 								int year = dp.getYear();
 								int month = dp.getMonth();
 								int dayOfMonth = dp.getDayOfMonth();
+								// A day past the latest queryable one falls back to it.
+								Calendar todayCal = getTodayTime();
+								if (isAfterDay(todayCal, year, month, dayOfMonth)) {
+									year = todayCal.get(Calendar.YEAR);
+									month = todayCal.get(Calendar.MONTH);
+									dayOfMonth = todayCal.get(Calendar.DAY_OF_MONTH);
+								}
 
 								cal.set(Calendar.YEAR, year);
 								cal.set(Calendar.MONTH, month);
@@ -361,7 +368,8 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void initCalendar() {
-		cal = Calendar.getInstance();
+		// Starts on the latest queryable day, the one the right arrow stops at.
+		cal = getTodayTime();
 		txDate.setText(DATE_FORMAT_CN.format(cal.getTime()));
 	}
 
