@@ -81,6 +81,13 @@ public abstract class DeviceArchiveTest extends AppTest {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + time;
 	}
 
+	/** The day days from today as the sleep screens show it. */
+	protected static String date(int days) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.add(java.util.Calendar.DAY_OF_MONTH, days);
+		return new java.text.SimpleDateFormat("yyyy年MM月dd日").format(c.getTime());
+	}
+
 	/** The first descendant of the given class. */
 	@SuppressWarnings("unchecked")
 	protected static <V extends View> V find(View root, Class<V> cls) {

@@ -95,10 +95,4 @@ public class SskRecordTest extends DeviceArchiveTest {
 	private static int points(SskRecordActivity a, int chart) {
 		return ((LineDataSet) ((LineChart) a.findViewById(chart)).getData().getDataSetByIndex(0)).getValues().size();
 	}
-
-	private static String date(int days) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, days);
-		return new java.text.SimpleDateFormat("yyyy年MM月dd日").format(c.getTime());
-	}
 }
