@@ -102,6 +102,7 @@ public abstract class PageCacheActivity<T> extends BaseActivity {
             showToast("没有更多数据了");
         } else {
             datas.addAll(0, beans);
+            first = beans.get(0);
             adapter.notifyDataSetChanged();
         }
     }

@@ -41,6 +41,10 @@ public class EcgArchiveTest extends DeviceArchiveTest {
 		waitFor(() -> rows(lv).getCount() == 11);
 		assertEquals(today(0, " 12:00:00"), text(lv, 0, R.id.tv_time));
 		assertEquals("异常", text(lv, 0, R.id.tv_result));
+		// pulling again finds nothing newer than it
+		drag(lv, 100, 400);
+		waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(11, rows(lv).getCount());
 
 		// 刷新 starts again from the newest page
 		a.findViewById(R.id.tv_right).performClick();

@@ -58,7 +58,7 @@ public class SmwsArchiveTest extends DeviceArchiveTest {
 
 		// a day past the latest night falls back to it, with the noon rule's message
 		pick(a, 3);
-		assertEquals("中午12点前最远能查询到昨天的数据，12点后为今天", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "中午12点前最远能查询到昨天的数据，12点后为今天".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(date(-start), text(a.findViewById(R.id.tv_query_date)));
 	}
 
