@@ -64,6 +64,7 @@ public class StubServer {
 			// areas: one line each
 			AuthApi.register(s, s.store);
 			DeviceApi.register(s, s.store);
+			ArchiveApi.register(s, s.store);
 			CircleApi.register(s, s.store);
 			s.http.start();
 			return s;
