@@ -49,6 +49,7 @@ public class StubServer {
 			StubServer s = new StubServer(port);
 			// areas: one line each
 			AuthApi.register(s, s.store);
+			ScoreApi.register(s, s.store);
 			s.http.start();
 			return s;
 		} catch (Exception e) {

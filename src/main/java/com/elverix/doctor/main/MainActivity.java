@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseActivity;
+import com.elverix.doctor.main.fragment.DocScoreFragment;
 
 /**
  * The home screen after login: the patients, circle, score and more tabs.
@@ -56,7 +57,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case 1:
 			return new Fragment();
 		case 2:
-			return new Fragment();
+			return new DocScoreFragment();
 		default:
 			return new Fragment();
 		}
