@@ -50,6 +50,7 @@ public class StubServer {
 			// areas: one line each
 			AuthApi.register(s, s.store);
 			ScoreApi.register(s, s.store);
+			MoreApi.register(s, s.store);
 			s.http.start();
 			return s;
 		} catch (Exception e) {
