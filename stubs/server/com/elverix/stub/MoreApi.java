@@ -17,12 +17,17 @@ public class MoreApi {
 	static void register(StubServer s, Store store) {
 		s.post("/admin/doctorsetting/updatedoctorinfo", r -> {
 			int uid = r.intParam("doctorUID");
-			JSONObject row = store.find("doctorinfo", "doctorUID", uid);
-			if (row != null && row.optInt("auditStatus") == 1) {
+			JSONObject old = store.find("doctorinfo", "doctorUID", uid);
+			if (old != null && old.optInt("auditStatus") == 1) {
 				throw new Fail("正在审核中，无法再次提交");
 			}
-			if (row == null) {
-				row = store.add("doctorinfo", new JSONObject().put("doctorUID", uid));
+			// the submission replaces the doctor's profile, under a new id
+			JSONObject row = new JSONObject().put("id", store.nextId("doctorinfo")).put("doctorUID", uid);
+			JSONArray t = store.table("doctorinfo");
+			for (int i = t.length() - 1; i >= 0; i--) {
+				if (t.getJSONObject(i).optInt("doctorUID") == uid) {
+					t.remove(i);
+				}
 			}
 			for (String f : TEXT) {
 				row.put(f, r.param(f) == null ? "" : r.param(f));
@@ -36,6 +41,7 @@ public class MoreApi {
 				row.put(e.getKey() + "URL", store.saveFile(p.filename, p.data));
 			}
 			row.put("auditStatus", 1).put("auditSuggestion", "").put("auditDate", "").put("operateDate", Store.now());
+			store.add("doctorinfo", row);
 			return new JSONObject(row.toString());
 		});
 		s.get("/admin/user/getOrganizationUser", r -> {

@@ -40,6 +40,7 @@ public class DoctorBeanSingle extends ObjectRequest<DoctorBeanSingle> implements
 	private String auditSuggestion;
 	private String auditDate;
 	private String operateDate;
+	private int docType;
 	
 	
 	public DoctorBeanSingle() {
@@ -556,8 +557,8 @@ public class DoctorBeanSingle extends ObjectRequest<DoctorBeanSingle> implements
 	}
 
 	/**
-	 * Copies id, the profile fields, the photo URLs and the audit fields. doctorUID and the local
-	 * photo paths are not copied.
+	 * Copies id, the profile fields, the photo URLs, the audit fields and docType. doctorUID and
+	 * the local photo paths are not copied.
 	 */
 	public DoctorBean createDoctorBean(){
 		DoctorBean doctorBean = new DoctorBean();
@@ -582,6 +583,7 @@ public class DoctorBeanSingle extends ObjectRequest<DoctorBeanSingle> implements
 		doctorBean.setAuditDate(this.auditDate);
 		doctorBean.setAuditSuggestion(this.auditSuggestion);
 		doctorBean.setOperateDate(this.operateDate);
+		doctorBean.setDocType(this.docType);
 		return doctorBean;
 
 	}

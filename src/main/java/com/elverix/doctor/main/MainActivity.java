@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseActivity;
 import com.elverix.doctor.main.fragment.DocScoreFragment;
+import com.elverix.doctor.main.fragment.MoreFragment;
 
 /**
  * The home screen after login: the patients, circle, score and more tabs.
@@ -59,7 +60,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case 2:
 			return new DocScoreFragment();
 		default:
-			return new Fragment();
+			return new MoreFragment();
 		}
 	}
 }
