@@ -65,6 +65,9 @@ public class StubServer {
 			AuthApi.register(s, s.store);
 			ScoreApi.register(s, s.store);
 			MoreApi.register(s, s.store);
+			DeviceApi.register(s, s.store);
+			ArchiveApi.register(s, s.store);
+			CircleApi.register(s, s.store);
 			s.http.start();
 			return s;
 		} catch (Exception e) {

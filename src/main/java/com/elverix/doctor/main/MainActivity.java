@@ -9,12 +9,19 @@ import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseActivity;
 import com.elverix.doctor.main.fragment.DocScoreFragment;
 import com.elverix.doctor.main.fragment.MoreFragment;
+import com.elverix.doctor.circle.CircleNewsFragment;
+import com.elverix.doctor.main.fragment.DocCircleFragment;
+import com.elverix.doctor.db.dict.Dictionary;
+import com.elverix.doctor.gloable.GloableValue;
+import com.elverix.net.HttpOperation;
+import com.elverix.net.LoadConfig;
+import com.elverix.net.Loader;
 
 /**
  * The home screen after login: the patients, circle, score and more tabs.
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
-	private static final int[] TAB_IDS = { R.id.rb_patient, R.id.rb_circle, R.id.rb_score, R.id.rb_more };
+	private static final int[] TAB_IDS = { R.id.rb_patient, R.id.rb_circle, R.id.rb_score, R.id.rb_more, R.id.rb_news };
 	private Fragment[] tabs = new Fragment[TAB_IDS.length];
 	private int current = -1;
 
@@ -25,6 +32,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		RadioGroup tabBar = (RadioGroup) findViewById(R.id.rg_main_tab);
 		tabBar.setOnCheckedChangeListener(this);
 		tabBar.check(R.id.rb_patient);
+		// The code dictionary (T_dictionary, e.g. the glucose measuring conditions) the archives read.
+		new Loader<Dictionary>(this) {}.loadAssessByAsync(HttpOperation.BASE_URL + GloableValue.URL_CODEDIC_LIST_ALL, this, LoadConfig.getInstance().setCheckLogin(true));
 	}
 
 	@Override
@@ -56,9 +65,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case 0:
 			return new Fragment();
 		case 1:
-			return new Fragment();
+			return new DocCircleFragment();
 		case 2:
 			return new DocScoreFragment();
+		case 4:
+			return new CircleNewsFragment();
 		default:
 			return new MoreFragment();
 		}
