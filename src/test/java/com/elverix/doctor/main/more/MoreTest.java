@@ -20,7 +20,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.elverix.doctor.AppTest;
@@ -30,6 +32,7 @@ import com.elverix.doctor.bean.DoctorBean;
 import com.elverix.doctor.db.msg.Msg;
 import com.elverix.doctor.db.msg.MsgDBServer;
 import com.elverix.doctor.main.MainActivity;
+import com.elverix.doctor.main.fragment.MoreFragment;
 import com.elverix.doctor.photo.PhotosActivity;
 import com.elverix.stub.AuthApi;
 
@@ -109,10 +112,24 @@ public class MoreTest extends AppTest {
 		}
 	}
 
-	private MainActivity openMoreTab(MainActivity main) throws Exception {
+	/** The More page, once the home screen has settled on its first tab. */
+	private static View openMoreTab(MainActivity main) throws Exception {
+		waitFor(() -> ((RadioGroup) main.findViewById(R.id.rg_main_tab)).getCheckedRadioButtonId() != -1);
 		main.findViewById(R.id.rb_more).performClick();
-		waitFor(() -> main.findViewById(R.id.tv_level) != null);
-		return main;
+		View[] page = new View[1];
+		waitFor(() -> {
+			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+				if (f instanceof MoreFragment) {
+					page[0] = f.getView();
+				}
+			}
+			return page[0] != null;
+		});
+		return page[0];
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static String text(Activity a, int id) {
@@ -197,26 +214,32 @@ public class MoreTest extends AppTest {
 	@Test
 	public void morePageShowsNameStateAndUnreadDot() throws Exception {
 		noProfile();
-		MainActivity main = openMoreTab(loginToMain());
-		assertEquals("王医生", text(main, R.id.tv_name));
-		assertEquals("请完善个人资料", text(main, R.id.tv_level));
-		View dot = main.findViewById(R.id.iv_msg_center_hint);
+		MainActivity main = loginToMain();
+		// an unread message is stored before the page opens, a read one while it shows
+		MsgDBServer.getInstance(main).insert(Collections.singletonList(message(9001, 0)));
+		View more = openMoreTab(main);
+		assertEquals("王医生", text(more, R.id.tv_name));
+		assertEquals("请完善个人资料", text(more, R.id.tv_level));
+		View dot = more.findViewById(R.id.iv_msg_center_hint);
+		assertEquals(View.VISIBLE, dot.getVisibility());
+		MsgDBServer.getInstance(main).insert(Collections.singletonList(message(9002, 1)));
 		assertEquals(View.GONE, dot.getVisibility());
+	}
+
+	private static Msg message(int id, int status) {
 		Msg msg = new Msg();
-		msg.setId(1);
-		msg.setType(0);
+		msg.setId(id);
 		msg.setFromUID(1);
 		msg.setToUID(100);
-		msg.setStatus(0);
-		MsgDBServer.getInstance(main).insert(Collections.singletonList(msg));
-		assertEquals(View.VISIBLE, dot.getVisibility());
+		msg.setStatus(status);
+		return msg;
 	}
 
 	@Test
 	public void doctorProfileIsSubmittedThenUnderAuditAndNotAgain() throws Exception {
 		noProfile();
-		MainActivity main = openMoreTab(loginToMain());
-		main.findViewById(R.id.rl_user_info).performClick();
+		MainActivity main = loginToMain();
+		openMoreTab(main).findViewById(R.id.rl_user_info).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
 		ActivityController<DoctorInfoActvitiy> one = Robolectric.buildActivity(DoctorInfoActvitiy.class, shadowOf(main).getNextStartedActivity()).setup();
 		DoctorInfoActvitiy a = one.get();
@@ -255,8 +278,8 @@ public class MoreTest extends AppTest {
 		assertEquals(1, row.getInt("auditStatus"));
 		assertTrue(new URL(server.store.base() + row.getString("professionalPhotoURL")).openStream().read() >= 0);
 
-		MainActivity again = openMoreTab(follow(b, MainActivity.class));
-		assertEquals("正在审核中", text(again, R.id.tv_level));
+		MainActivity again = follow(b, MainActivity.class);
+		assertEquals("正在审核中", text(openMoreTab(again), R.id.tv_level));
 		DoctorInfoActvitiy edit = openProfile(again, 0, DoctorInfoActvitiy.class);
 		assertEquals("正在审核中", text(edit, R.id.tv_info_hint));
 		assertEquals("李明", text(edit, R.id.et_name));
@@ -266,8 +289,8 @@ public class MoreTest extends AppTest {
 	@Test
 	public void healthManagerProfileNeedsItsCertificateThenIsSubmitted() throws Exception {
 		noProfile();
-		MainActivity main = openMoreTab(loginToMain());
-		main.findViewById(R.id.rl_user_info).performClick();
+		MainActivity main = loginToMain();
+		openMoreTab(main).findViewById(R.id.rl_user_info).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
 		ActivityController<HealthDocInfoActvitiy> one = Robolectric.buildActivity(HealthDocInfoActvitiy.class,
 				shadowOf(main).getNextStartedActivity()).setup();
@@ -292,8 +315,8 @@ public class MoreTest extends AppTest {
 		assertEquals("", row.getString("hospital"));
 		assertEquals(1, row.getInt("auditStatus"));
 		assertTrue(new URL(server.store.base() + row.getString("headPhotoURL")).openStream().read() >= 0);
-		MainActivity again = openMoreTab(follow(b, MainActivity.class));
-		assertEquals("正在审核中", text(again, R.id.tv_level));
+		MainActivity again = follow(b, MainActivity.class);
+		assertEquals("正在审核中", text(openMoreTab(again), R.id.tv_level));
 	}
 
 	private HealthDocInfoTwoActvitiy openOrgScreen() throws Exception {
@@ -328,8 +351,8 @@ public class MoreTest extends AppTest {
 	}
 
 	private SettingActivity openSettings() throws Exception {
-		MainActivity main = openMoreTab(loginToMain());
-		main.findViewById(R.id.rl_setting).performClick();
+		MainActivity main = loginToMain();
+		openMoreTab(main).findViewById(R.id.rl_setting).performClick();
 		return follow(main, SettingActivity.class);
 	}
 
