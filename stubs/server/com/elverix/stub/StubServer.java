@@ -65,6 +65,8 @@ public class StubServer {
 			AuthApi.register(s, s.store);
 			PatientApi.register(s, s.store);
 			DoctorApi.register(s, s.store);
+			ScoreApi.register(s, s.store);
+			MoreApi.register(s, s.store);
 			DeviceApi.register(s, s.store);
 			ArchiveApi.register(s, s.store);
 			CircleApi.register(s, s.store);

@@ -14,6 +14,8 @@ import com.elverix.doctor.db.cache.Url;
 import com.elverix.doctor.db.dict.Dictionary;
 import com.elverix.doctor.gloable.GloableValue;
 import com.elverix.doctor.main.fragment.DocCircleFragment;
+import com.elverix.doctor.main.fragment.DocScoreFragment;
+import com.elverix.doctor.main.fragment.MoreFragment;
 import com.elverix.doctor.main.fragment.PatientFragment;
 import com.elverix.net.HttpOperation;
 import com.elverix.net.LoadConfig;
@@ -90,11 +92,11 @@ public class MainActivity extends BaseTimeActivity implements RadioGroup.OnCheck
 		case 1:
 			return new DocCircleFragment();
 		case 2:
-			return new Fragment();
+			return new DocScoreFragment();
 		case 4:
 			return new CircleNewsFragment();
 		default:
-			return new Fragment();
+			return new MoreFragment();
 		}
 	}
 }
