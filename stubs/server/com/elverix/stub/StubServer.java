@@ -40,8 +40,22 @@ public class StubServer {
 
 	private StubServer(int port) throws Exception {
 		store = new Store(port);
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http = bind(port);
 		http.createContext("/", this::serve);
+	}
+
+	/** Waits while another run (a test in another build) holds the port. */
+	private static HttpServer bind(int port) throws Exception {
+		for (int tries = 0;; tries++) {
+			try {
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			} catch (java.net.BindException e) {
+				if (tries > 3000) {
+					throw e;
+				}
+				Thread.sleep(100);
+			}
+		}
 	}
 
 	public static StubServer start(int port) {
@@ -49,6 +63,7 @@ public class StubServer {
 			StubServer s = new StubServer(port);
 			// areas: one line each
 			AuthApi.register(s, s.store);
+			MsgApi.register(s, s.store);
 			s.http.start();
 			return s;
 		} catch (Exception e) {

@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseActivity;
+import com.elverix.doctor.msg.MsgFetcher;
 
 /**
  * The home screen after login: the patients, circle, score and more tabs.
@@ -23,6 +24,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		RadioGroup tabBar = (RadioGroup) findViewById(R.id.rg_main_tab);
 		tabBar.setOnCheckedChangeListener(this);
 		tabBar.check(R.id.rb_patient);
+		new MsgFetcher(this).run();
 	}
 
 	@Override

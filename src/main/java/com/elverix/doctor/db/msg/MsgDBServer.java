@@ -101,10 +101,11 @@ public class MsgDBServer {
 		dbHelper.closedb();
 	}
 
+	/** Newest first: MsgPersonalFrg shows the first one as a patient's latest message. */
 	private List<Msg> query(String where, String... args) {
 		SQLiteDatabase db = dbHelper.opendb();
 		List<Msg> msgs = new ArrayList<Msg>();
-		Cursor cursor = db.query(TABLE, null, where, args, null, null, "id");
+		Cursor cursor = db.query(TABLE, null, where, args, null, null, "id desc");
 		while (cursor.moveToNext()) {
 			msgs.add(DBBeanUtils.createBean(cursor, Msg.class));
 		}
