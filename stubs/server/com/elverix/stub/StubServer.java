@@ -64,6 +64,7 @@ public class StubServer {
 			// areas: one line each
 			AuthApi.register(s, s.store);
 			MsgApi.register(s, s.store);
+			CircleApi.register(s, s.store);
 			s.http.start();
 			return s;
 		} catch (Exception e) {
