@@ -67,6 +67,7 @@ public class StubServer {
 			DoctorApi.register(s, s.store);
 			ScoreApi.register(s, s.store);
 			MoreApi.register(s, s.store);
+			MsgApi.register(s, s.store);
 			DeviceApi.register(s, s.store);
 			ArchiveApi.register(s, s.store);
 			CircleApi.register(s, s.store);

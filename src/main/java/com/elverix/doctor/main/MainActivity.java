@@ -9,6 +9,7 @@ import com.elverix.doctor.DoctorApplication;
 import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseTimeActivity;
 import com.elverix.doctor.bean.DoctorBean;
+import com.elverix.doctor.msg.MsgFetcher;
 import com.elverix.doctor.circle.CircleNewsFragment;
 import com.elverix.doctor.db.cache.Url;
 import com.elverix.doctor.db.dict.Dictionary;
@@ -57,6 +58,7 @@ public class MainActivity extends BaseTimeActivity implements RadioGroup.OnCheck
 				showToast(error);
 			}
 		});
+		new MsgFetcher(this).run();
 		// The code dictionary (T_dictionary, e.g. the glucose measuring conditions) the archives read.
 		new Loader<Dictionary>(this) {}.loadAssessByAsync(HttpOperation.BASE_URL + GloableValue.URL_CODEDIC_LIST_ALL, this, LoadConfig.getInstance().setCheckLogin(true));
 	}
