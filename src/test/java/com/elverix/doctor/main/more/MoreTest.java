@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -233,6 +236,21 @@ public class MoreTest extends AppTest {
 		msg.setToUID(100);
 		msg.setStatus(status);
 		return msg;
+	}
+
+	@Test
+	public void approvedProfileShowsNameTitleAndPhotoOrHealthManager() throws Exception {
+		JSONObject profile = server.store.find("doctorinfo", "doctorUID", 100);
+		profile.put("headPhotoURL", server.store.saveFile("head.jpg", Files.readAllBytes(picture.toPath())));
+		View more = openMoreTab(loginToMain());
+		assertEquals("王明", text(more, R.id.tv_name));
+		assertEquals("职称: 副主任医师", text(more, R.id.tv_level));
+		ImageView head = (ImageView) more.findViewById(R.id.iv_user);
+		waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
+
+		profile.put("docType", 2);
+		MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("健康管理师", text(openMoreTab(restarted), R.id.tv_level));
 	}
 
 	@Test
