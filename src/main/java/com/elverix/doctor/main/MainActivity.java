@@ -13,6 +13,8 @@ import com.elverix.doctor.msg.MsgFetcher;
 import com.elverix.doctor.circle.CircleNewsFragment;
 import com.elverix.doctor.db.cache.Url;
 import com.elverix.doctor.db.dict.Dictionary;
+import com.elverix.doctor.db.info.DocInfoData;
+import com.elverix.doctor.db.info.DocInfoDBServer;
 import com.elverix.doctor.gloable.GloableValue;
 import com.elverix.doctor.main.fragment.DocCircleFragment;
 import com.elverix.doctor.main.fragment.DocScoreFragment;
@@ -39,12 +41,16 @@ public class MainActivity extends BaseTimeActivity implements RadioGroup.OnCheck
 		final RadioGroup tabBar = (RadioGroup) findViewById(R.id.rg_main_tab);
 		tabBar.setOnCheckedChangeListener(this);
 		// The patients tab reads the server date and the doctor's approved profile, so it opens once
-		// both are in (unless another tab was chosen meanwhile).
+		// both are in (unless another tab was chosen meanwhile). The profiles in every audit state go
+		// to T_Doctorinfo, which the More page and the profile forms read.
 		loadCurSysTime(false, new OnTimeListener() {
 			public void onTimeSuccess() {
 				new Loader<DoctorBean>(MainActivity.this) {
 					public void onSuccess(List<DoctorBean> beans) {
-						DoctorApplication.setDoctorBean(beans.isEmpty() ? null : beans.get(0));
+						DocInfoDBServer docServer = DocInfoDBServer.getInstance(MainActivity.this);
+						docServer.updateNewInfo(beans);
+						List<DoctorBean> passed = docServer.query(getNowUser().getId(), DocInfoData.AUDIT_STATUS_PASS);
+						DoctorApplication.setDoctorBean(passed.isEmpty() ? null : passed.get(0));
 						if (tabBar.getCheckedRadioButtonId() == -1) {
 							tabBar.check(R.id.rb_patient);
 						}

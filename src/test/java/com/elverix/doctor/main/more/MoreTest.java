@@ -254,6 +254,12 @@ public class MoreTest extends AppTest {
 	}
 
 	@Test
+	public void profileRefusedOnTheServerShowsRefused() throws Exception {
+		server.store.find("doctorinfo", "doctorUID", 100).put("auditStatus", 3);
+		assertEquals("审核未通过", text(openMoreTab(loginToMain()), R.id.tv_level));
+	}
+
+	@Test
 	public void doctorProfileIsSubmittedThenUnderAuditAndNotAgain() throws Exception {
 		noProfile();
 		MainActivity main = loginToMain();
