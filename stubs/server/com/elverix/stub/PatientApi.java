@@ -96,11 +96,16 @@ public class PatientApi {
 			JSONArray out = new JSONArray();
 			for (JSONObject rel : relations(store, r.intParam("doctorUID"))) {
 				JSONArray services = new JSONArray();
+				boolean serving = false;
 				for (JSONObject sv : rows(store, "doctorpatientservice", "dprID", rel.getInt("id"))) {
 					services.put(service(sv, null));
+					serving |= sv.optString("serviceDateEnd").compareTo(Store.now()) >= 0;
 				}
-				out.put(new JSONObject().put("doctorPatientRelation", relation(store, rel)).put("doctorPatientServices", services)
-						.put("organization", rel.opt("organization")));
+				// a patient whose services have all ended is no longer among the doctor's patients
+				if (serving) {
+					out.put(new JSONObject().put("doctorPatientRelation", relation(store, rel)).put("doctorPatientServices", services)
+							.put("organization", rel.opt("organization")));
+				}
 			}
 			return out;
 		});

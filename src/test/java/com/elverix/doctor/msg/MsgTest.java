@@ -15,6 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.elverix.doctor.AppTest;
@@ -120,6 +121,40 @@ public class MsgTest extends AppTest {
 	}
 
 	@Test
+	public void moreTabShowsUnreadDotAndOpensMessageCenter() throws Exception {
+		home();
+		waitFor(() -> ((RadioGroup) main.findViewById(R.id.rg_main_tab)).getCheckedRadioButtonId() != -1);
+		main.findViewById(R.id.rb_more).performClick();
+		waitFor(() -> main.findViewById(R.id.iv_msg_center_hint) != null);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_msg_center_hint).getVisibility());
+		main.findViewById(R.id.rl_msg).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(MsgCenterActivity.class.getName(), intent.getComponent().getClassName());
+		MsgCenterActivity center = Robolectric.buildActivity(MsgCenterActivity.class, intent).setup().get();
+		center.findViewById(R.id.rb_msg_sys).performClick();
+		assertEquals(1, ((android.support.v4.view.ViewPager) center.findViewById(R.id.vp)).getCurrentItem());
+	}
+
+	@Test
+	public void patientsWithUnreadMessagesListedAndOpenChat() throws Exception {
+		MsgCenterActivity center = center(true);
+		ListView lv = page(center, MsgPersonalFrg.class);
+		assertEquals(2, rows(lv).getCount());
+		int at = text(rows(lv).getView(0, null, lv), R.id.tv_name).equals("张伟") ? 0 : 1;
+		View row = rows(lv).getView(at, null, lv);
+		assertEquals("张伟", text(row, R.id.tv_name));
+		assertEquals("另外最近睡眠不太好。", text(row, R.id.tv_msg));
+		assertEquals("2", text(row, R.id.tv_hint));
+		assertEquals(server.store.byId("messages", 41).getString("operateDate"), text(row, R.id.tv_time));
+		assertEquals(R.drawable.male_50, shadowOf(((ImageView) row.findViewById(R.id.iv_icon)).getDrawable()).getCreatedFromResId());
+		assertEquals("1", text(rows(lv).getView(1 - at, null, lv), R.id.tv_hint));
+		lv.performItemClick(null, at + lv.getHeaderViewsCount(), at);
+		Intent intent = shadowOf(center).getNextStartedActivity();
+		assertEquals(ShowMsgActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(201, intent.getIntExtra("uid", 0));
+	}
+
+	@Test
 	public void systemMessagesMarkedReadAndOlderOnesPulled() throws Exception {
 		MsgCenterActivity center = center(false);
 		ListView lv = page(center, MsgSystemFrg.class);
@@ -136,4 +171,81 @@ public class MsgTest extends AppTest {
 		assertEquals(5, rows(lv).getCount());
 	}
 
+	@Test
+	public void chatMarksReadAndPullsHistory() throws Exception {
+		ShowMsgActivity chat = chat("张伟");
+		assertEquals(0, db().queryUnreadMsgsByToUIDAndFromUID(100, 201).size());
+		waitFor(() -> rows(chatList(chat)).getCount() == 32);
+		assertEquals("另外最近睡眠不太好。", chatText(chat, 31));
+		pull(chatList(chat));
+		waitFor(() -> rows(chatList(chat)).getCount() == 34);
+		assertEquals("王医生您好，我最近血压有点高。", chatText(chat, 0));
+		pull(chatList(chat));
+		waitToast("没有更多数据了...");
+	}
+
+	@Test
+	public void newMessageFetchedIntoOpenChatAndMarkedOnServer() throws Exception {
+		ShowMsgActivity chat = chat("张伟");
+		waitFor(() -> rows(chatList(chat)).getCount() == 32);
+		JSONObject sent = server.store.add("messages", new JSONObject().put("type", 1).put("content", "刚量了血压，130/85。")
+				.put("fromUID", 201).put("toUID", 100).put("status", 0).put("operateDate", "2030-01-01 10:00:00"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		waitFor(() -> rows(chatList(chat)).getCount() == 33 && sent.getInt("status") == 1);
+		assertEquals("刚量了血压，130/85。", chatText(chat, 32));
+		assertEquals(0, db().queryUnreadMsgsByToUIDAndFromUID(100, 201).size());
+	}
+
+	@Test
+	public void sentMessageStoredAndShown() throws Exception {
+		ShowMsgActivity chat = chat("张伟");
+		waitFor(() -> rows(chatList(chat)).getCount() == 32);
+		send(chat, "请继续按时服药。");
+		waitFor(() -> rows(chatList(chat)).getCount() == 33);
+		assertEquals("请继续按时服药。", chatText(chat, 32));
+		JSONObject stored = server.store.find("messages", "content", "请继续按时服药。");
+		assertEquals(Arrays.asList(100, 201, 1), Arrays.asList(stored.getInt("fromUID"), stored.getInt("toUID"), stored.getInt("type")));
+		assertEquals("", ((EditText) chat.findViewById(R.id.et_send)).getText().toString());
+	}
+
+	@Test
+	public void emptyAndTooLongMessagesRefused() throws Exception {
+		ShowMsgActivity chat = chat("张伟");
+		int stored = server.store.table("messages").length();
+		send(chat, "   ");
+		waitToast("消息不能为空");
+		char[] text = new char[513];
+		Arrays.fill(text, '药');
+		send(chat, new String(text));
+		waitToast("消息内容过长，最多512个字符!");
+		assertEquals(stored, server.store.table("messages").length());
+	}
+
+	@Test
+	public void endedServiceRefusesReplyAndHidesArchive() throws Exception {
+		JSONArray services = server.store.table("doctorpatientservice");
+		for (int i = 0; i < services.length(); i++) {
+			if (services.getJSONObject(i).getInt("dprID") == 12) {
+				services.getJSONObject(i).put("serviceDateEnd", "2000-01-01 23:59:59");
+			}
+		}
+		ShowMsgActivity chat = chat("刘芳");
+		assertEquals(View.GONE, chat.findViewById(R.id.tv_right).getVisibility());
+		int stored = server.store.table("messages").length();
+		send(chat, "好的，下周见。");
+		waitToast("该患者已不在服务期，无法回复您的消息");
+		assertEquals(stored, server.store.table("messages").length());
+	}
+
+	@Test
+	public void archiveTextOpensPatientArchive() throws Exception {
+		ShowMsgActivity chat = chat("张伟");
+		TextView archive = (TextView) chat.findViewById(R.id.tv_right);
+		assertEquals("档案", archive.getText().toString());
+		archive.performClick();
+		Intent intent = shadowOf(chat).getNextStartedActivity();
+		assertEquals(ArchiveShowActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(11, intent.getIntExtra("pid", -1));
+		assertNull(shadowOf(chat).getNextStartedActivity());
+	}
 }
