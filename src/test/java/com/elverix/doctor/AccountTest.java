@@ -136,7 +136,10 @@ public class AccountTest extends AppTest {
 		waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		submitLogin(login, name, pwd);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		// the home screen's loads finish here, not in the next test
+		waitFor(() -> DoctorApplication.getComments() != null);
+		return main;
 	}
 
 	private static String submitLogin(LoginActivity login, String name, String pwd) {
