@@ -20,11 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 
 import java.net.URI;
 import java.util.concurrent.Callable;
@@ -38,6 +41,7 @@ public abstract class AppTest {
 	protected static final String PASSWORD = "123456";
 	protected StubServer server;
 	protected int port;
+	private ServerSocket closed;
 
 	@Before
 	public void startServer() throws Exception {
@@ -50,6 +54,32 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/**
+	 * Stops the server and holds its port, closing every connection, so that calls fail as with no
+	 * network (and no other build's server takes the port meanwhile).
+	 */
+	protected void cutNetwork() throws Exception {
+		server.stop();
+		final ServerSocket dead = new ServerSocket();
+		dead.setReuseAddress(true);
+		dead.bind(new InetSocketAddress("127.0.0.1", port));
+		new Thread(() -> {
+			try {
+				while (true) {
+					dead.accept().close();
+				}
+			} catch (IOException e) {
+				// closed by restoreNetwork
+			}
+		}).start();
+		closed = dead;
+	}
+
+	protected void restoreNetwork() throws Exception {
+		closed.close();
+		server = StubServer.start(port);
 	}
 
 	/** Logs the seeded doctor in from the login screen and answers the home screen it opens. */

@@ -71,7 +71,7 @@ public class LoaderTest extends AppTest {
 		MainActivity main = loginToMain();
 		time.loadAssessByAsync(TIME, main, LoadConfig.getInstance().setCache(true).setCacheTime(300L));
 		waitFor(() -> calls.size() == 1);
-		server.stop();
+		cutNetwork();
 		time.loadAssessByAsync(TIME, main, LoadConfig.getInstance().setCache(true).setCacheTime(300L));
 		waitFor(() -> calls.size() == 2);
 		time.loadAssessByAsync(TIME, main, LoadConfig.getInstance().setCacheResult(false));
@@ -79,7 +79,7 @@ public class LoaderTest extends AppTest {
 		time.loadAssessByAsync(TIME, main, LoadConfig.getInstance().setCacheResult(true));
 		waitFor(() -> calls.size() == 4);
 		assertEquals("[net 19, cache 19, error, cache 19]", calls.toString());
-		server = StubServer.start(port);
+		restoreNetwork();
 	}
 
 	/** A restarted server knows no session, and the seeded password again. */

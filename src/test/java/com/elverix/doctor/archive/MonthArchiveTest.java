@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import com.elverix.doctor.R;
 import com.elverix.doctor.db.dict.DictServer;
 import com.elverix.doctor.main.MainActivity;
-import com.elverix.stub.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -100,7 +99,7 @@ public class MonthArchiveTest extends ArchiveTestBase {
 	public void failedMonthRequestToastsAndShowsEmptyArchive() throws Exception {
 		ArchiveBaseActivity a = openTile(openIndex(), R.id.ly_archive_spo2s);
 		assertEquals(Arrays.asList("98", "105"), row(a, 1));
-		server.stop();
+		cutNetwork();
 		try {
 			a.findViewById(R.id.tv_pre).performClick();
 			waitLoaded();
@@ -108,7 +107,7 @@ public class MonthArchiveTest extends ArchiveTestBase {
 			assertEquals(Arrays.asList("-", "-"), row(a, 1));
 			assertEquals(0, details(a).getAdapter().getCount());
 		} finally {
-			server = StubServer.start(StubServer.DEFAULT_PORT);
+			restoreNetwork();
 		}
 	}
 
