@@ -145,7 +145,10 @@ public class Loader<T> {
 			return new Runnable() {
 				public void run() {
 					onError(msg);
-					((BaseActivity) ctx).loginCheckError();
+					// several requests may meet the expired session; the screen is left once
+					if (!((BaseActivity) ctx).isFinishing()) {
+						((BaseActivity) ctx).loginCheckError();
+					}
 				}
 			};
 		}
