@@ -12,11 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elverix.doctor.AppTest;
-import com.elverix.doctor.DoctorApplication;
 import com.elverix.doctor.R;
 import com.elverix.doctor.db.dict.DictServer;
-import com.elverix.doctor.db.user.cache.UserCache;
 import com.elverix.doctor.main.MainActivity;
+import com.elverix.doctor.main.patient.report.PatientReportActivity;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -25,39 +24,36 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /** Opens the seeded patient's archives (uid 201) as the app does and reads what they show. */
 public abstract class ArchiveTestBase extends AppTest {
 
-	/** INTERIM until the patient page and the other tiles are in: logs in and answers the home screen. */
-	protected Activity openIndex() throws Exception {
-		MainActivity main = loginToMain();
+	protected MainActivity main;
+
+	/** Logs in, opens the first patient of the first group (张伟, uid 201), then his 健康档案. */
+	protected ArchiveShowActivity openIndex() throws Exception {
+		main = loginToMain();
 		// the code dictionary the app loads at start (five measuring conditions) is in
 		waitFor(() -> DictServer.getInstance(RuntimeEnvironment.getApplication()).queryByTitle("XTJCTJ").size() == 5);
-		DoctorApplication.setCurSysDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		return main;
+		ViewGroup holder = (ViewGroup) main.findViewById(R.id.fl_layout_group);
+		waitFor(() -> holder.getChildCount() > 0);
+		ListView groups = (ListView) holder.getChildAt(0);
+		View row = groups.getAdapter().getView(0, null, groups);
+		groups.performItemClick(row, 0, 0);
+		((ViewGroup) row.findViewById(R.id.lv_members)).getChildAt(0).performClick();
+		PatientReportActivity page = follow(main, PatientReportActivity.class);
+		page.findViewById(R.id.tv_archive).performClick();
+		ArchiveShowActivity index = follow(page, ArchiveShowActivity.class);
+		waitLoaded();
+		return index;
 	}
 
-	/** INTERIM: the intent goPage builds for the tile. */
+	/** Taps the tile on the archive index and answers the month archive it opens. */
 	protected ArchiveBaseActivity openTile(Activity index, int tileId) throws Exception {
-		String[] k = tileId == R.id.ly_archive_glucose ? new String[] { "archive_glucose", "血糖档案" }
-				: tileId == R.id.ly_archive_pressure ? new String[] { "archive_pressure", "血压档案" }
-				: tileId == R.id.ly_archive_bloodfat ? new String[] { "archive_bloodfat", "血脂档案" }
-				: tileId == R.id.ly_archive_uricacid ? new String[] { "archive_urine", "血尿酸档案" }
-				: tileId == R.id.ly_archive_spo2s ? new String[] { "archive_spo2", "血氧档案" }
-				: tileId == R.id.ly_archive_body ? new String[] { "archive_body", "体质档案" }
-				: tileId == R.id.ly_archive_aqg_heartrate ? new String[] { "archive_aqg_heartrate", "心率档案" }
-				: new String[] { "archive_aqg_pedometer", "运动档案" };
-		UserCache u = new UserCache();
-		u.setId(201);
-		u.setBrithday("1956-03-08");
-		u.setHeight(170);
-		Intent i = new Intent(index, ArchiveBaseActivity.class).putExtra("archive", k[0]).putExtra("title", k[1]).putExtra("user", u);
-		ArchiveBaseActivity a = Robolectric.buildActivity(ArchiveBaseActivity.class, i).setup().get();
+		index.findViewById(tileId).performClick();
+		ArchiveBaseActivity a = follow(index, ArchiveBaseActivity.class);
 		waitLoaded();
 		return a;
 	}

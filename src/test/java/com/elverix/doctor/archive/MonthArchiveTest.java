@@ -114,7 +114,7 @@ public class MonthArchiveTest extends ArchiveTestBase {
 
 	@Test
 	public void dictionaryLoadedAgainReplacesStoredCodes() throws Exception {
-		Activity main = openIndex();
+		openIndex();
 		DictServer dict = DictServer.getInstance(RuntimeEnvironment.getApplication());
 		assertEquals("空腹", dict.queryCodeName("XTJCTJ", "wake"));
 		server.store.find("codedic", "codeNo", "wake").put("codeName", "晨起空腹");

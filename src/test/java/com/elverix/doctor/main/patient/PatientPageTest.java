@@ -182,5 +182,8 @@ public class PatientPageTest extends PatientTestBase {
 		assertEquals(ArchiveBaseActivity.class.getName(), archive.getComponent().getClassName());
 		assertEquals("archive_glucose", archive.getStringExtra("archive"));
 		assertEquals(201, archive.getIntExtra("uid", 0));
+		ArchiveBaseActivity opened = Robolectric.buildActivity(ArchiveBaseActivity.class, archive).setup().get();
+		assertEquals("血糖档案", text(opened, R.id.tv_title));
+		assertEquals(day(0, "yyyy年MM月"), text(opened, R.id.tv_info_time));
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.elverix.doctor.DoctorApplication;
 import com.elverix.doctor.R;
 import com.elverix.doctor.archive.ArchiveReportFragment;
+import com.elverix.doctor.archive.ArchiveShowActivity;
 import com.elverix.doctor.base.BaseActivity;
 import com.elverix.doctor.bean.HealthReport;
 import com.elverix.doctor.bean.PatientBean;
@@ -29,7 +30,8 @@ import java.util.List;
 
 /**
  * One patient's page (extra "pid", the relation id): the head with group, care level and remark,
- * the monthly report being written with the month's archive counts, and the reports written so far.
+ * the monthly report being written with the month's archive counts, the reports written so far, and
+ * the way to the patient's 健康档案 (ArchiveShowActivity).
  */
 public class PatientReportActivity extends BaseActivity implements WriteReportFrg.OnMonthChangedListener {
 
@@ -44,7 +46,7 @@ public class PatientReportActivity extends BaseActivity implements WriteReportFr
 		setContentView(R.layout.activity_patient_report);
 		registerBackBtn();
 		setActivityTitle("患者详情");
-		int pid = getIntent().getIntExtra("pid", -1);
+		final int pid = getIntent().getIntExtra("pid", -1);
 		PatientBean patient = DoctorApplication.getPatientBean(pid);
 		UserCache docUser = getNowUser();
 		// The relation and its patient come from the list PatientFragment stored under this URL.
@@ -67,6 +69,12 @@ public class PatientReportActivity extends BaseActivity implements WriteReportFr
 			@Override
 			public void onClick(View v) {
 				writeReportFrg.commitReport();
+			}
+		});
+		findViewById(R.id.tv_archive).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(PatientReportActivity.this, ArchiveShowActivity.class).putExtra("pid", pid));
 			}
 		});
 		reportLayout = (LinearLayout) findViewById(R.id.ll_reports);
