@@ -1,7 +1,9 @@
 package com.elverix.doctor.archive;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,42 +13,40 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elverix.doctor.AppTest;
-import com.elverix.doctor.db.user.cache.UserCache;
+import com.elverix.doctor.R;
+import com.elverix.doctor.archive.aio.AioActivity;
+import com.elverix.doctor.archive.assessment.AssessmentActivity;
+import com.elverix.doctor.archive.heart.HeartArchiveActivity;
+import com.elverix.doctor.archive.record.MdcRecdArchiveActivity;
+import com.elverix.doctor.archive.smws.SmwsArchiveActivity;
+import com.elverix.doctor.archive.ssk.SskRecordActivity;
 
-import org.robolectric.Robolectric;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Opens an archive screen of the seeded patient 201 after the doctor's login, with the extras
- * ArchiveIndexItemFactory.goPage puts on its tile's intent.
+ * Opens an archive screen of the seeded patient 201 as the app does: login, patients tab, patient
+ * page, 健康档案, then the screen's tile on the archive index.
  */
-public abstract class DeviceArchiveTest extends AppTest {
+public abstract class DeviceArchiveTest extends ArchiveTestBase {
+
+	/** The archive index tile that opens each screen. */
+	private static final Map<Class<?>, Integer> TILES = new HashMap<Class<?>, Integer>();
+
+	static {
+		TILES.put(HeartArchiveActivity.class, R.id.ly_archive_ecg);
+		TILES.put(SskRecordActivity.class, R.id.ly_archive_ssk);
+		TILES.put(SmwsArchiveActivity.class, R.id.ly_archive_smws);
+		TILES.put(AssessmentActivity.class, R.id.ly_archive_assessment);
+		TILES.put(MdcRecdArchiveActivity.class, R.id.ly_archive_mdcrecd);
+		TILES.put(AioActivity.class, R.id.ly_archive_aio);
+	}
 
 	protected <T extends Activity> T open(Class<T> cls, String title) throws Exception {
-		Activity main = loginToMain();
-		UserCache user = new UserCache();
-		user.setId(201);
-		user.setUsername("13900000001");
-		user.setNickname("张伟");
-		user.setSex(0);
-		user.setBrithday("1956-03-08");
-		user.setHeight(170);
-		ArchiveUser archiveUser = new ArchiveUser();
-		archiveUser.fillData(user);
-
-		Intent intent = new Intent(main, cls);
-		intent.putExtra("uid", archiveUser.getUid());
-		intent.putExtra("fid", archiveUser.getFid());
-		intent.putExtra("rid", archiveUser.getRid());
-		intent.putExtra("birthday", archiveUser.getBirthday());
-		intent.putExtra("height", archiveUser.getHeight());
-		intent.putExtra("name", archiveUser.getName());
-		intent.putExtra("sex", archiveUser.getSex());
-		intent.putExtra("createDate", archiveUser.getCreateDate());
-		intent.putExtra("title", title);
-		intent.putExtra("archiveUser", archiveUser);
-		intent.putExtra("user", user);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		Activity index = openIndex();
+		index.findViewById(TILES.get(cls)).performClick();
+		assertEquals(title, shadowOf(index).peekNextStartedActivity().getStringExtra("title"));
+		return follow(index, cls);
 	}
 
 	/** The list's own rows (no header or footer). */
@@ -59,10 +59,6 @@ public abstract class DeviceArchiveTest extends AppTest {
 	protected static String text(ListView lv, int pos, int id) {
 		View row = rows(lv).getView(pos, null, lv);
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	protected static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** A finger drag over the view from fromY to toY: down, ten moves, up. */
