@@ -27,7 +27,7 @@ import com.elverix.net.Loader;
 import java.util.List;
 
 /**
- * The home screen after login: the patients, circle, score and more tabs.
+ * The home screen after login: the patients, circle, score, more and news tabs.
  */
 public class MainActivity extends BaseTimeActivity implements RadioGroup.OnCheckedChangeListener {
 	private static final int[] TAB_IDS = { R.id.rb_patient, R.id.rb_circle, R.id.rb_score, R.id.rb_more, R.id.rb_news };
