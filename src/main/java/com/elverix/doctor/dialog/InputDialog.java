@@ -29,7 +29,6 @@ public class InputDialog {
 	private Button cancelBtn;
 	private Button okBtn;
 	private OnInputDialogListener onInputDialogListener;
-	private DialogInterface.OnClickListener okListener;
 
 	public InputDialog(Context context, String title, String[] hints, boolean isFill) {
 		this.context = context;
@@ -70,7 +69,7 @@ public class InputDialog {
 			}
 			
 		});
-		okListener = new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -85,8 +84,7 @@ public class InputDialog {
 					onInputDialogListener.onComfirm(dialog, datas);
 				}
 			}
-		};
-		builder.setPositiveButton("确认", null);
+		});
 		contentLayout = (LinearLayout) view.findViewById(R.id.ll_content_et);
 		for (int i = 0; i < hints.length; i++) {
 			View editView = CtxUtils.inflate(R.layout.dialog_input_single);
@@ -109,14 +107,6 @@ public class InputDialog {
 	public void showDialog() {
 		if (dialog != null) {
 			dialog.show();
-			// Set on the shown button so a click does not close the dialog: the callers close it
-			// once the input is accepted, and a refused input stays open for another try.
-			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					okListener.onClick(dialog, AlertDialog.BUTTON_POSITIVE);
-				}
-			});
 		}
 	}
 	

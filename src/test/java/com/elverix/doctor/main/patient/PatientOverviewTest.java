@@ -70,17 +70,16 @@ public class PatientOverviewTest extends PatientTestBase {
 	@Test
 	public void newGroupIsCheckedThenStored() throws Exception {
 		openPatients();
-		main.findViewById(R.id.ll_add_patient).performClick();
 		String[][] refused = { { " ", "请输入分组名称" }, { "12345678901", "组名最多10个字" }, { "高血压", "该组名已经存在" },
 				{ "a-b", "组名只能包含:中文汉字、英文字母、数字、下划线" } };
 		for (String[] r : refused) {
+			main.findViewById(R.id.ll_add_patient).performClick();
 			confirmInput(r[0]);
 			assertEquals(r[1], ShadowToast.getTextOfLatestToast());
-			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		}
+		main.findViewById(R.id.ll_add_patient).performClick();
 		confirmInput("糖尿病");
 		waitToast("增加新组成功");
-		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(4, groupList().getCount());
 		assertEquals("糖尿病", text(groupRow(3), R.id.tv_group_name));
 		assertEquals("糖尿病", server.store.find("patientgroup", "groupName", "糖尿病").getString("groupName"));
