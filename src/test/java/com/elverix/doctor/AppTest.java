@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -84,6 +85,11 @@ public abstract class AppTest {
 
 	/** Logs the seeded doctor in from the login screen and answers the home screen it opens. */
 	protected MainActivity loginToMain() throws Exception {
+		return loginToMainController().get();
+	}
+
+	/** loginToMain, keeping the home screen's controller (to pause and resume it). */
+	protected ActivityController<MainActivity> loginToMainController() throws Exception {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) login.findViewById(R.id.et_name)).setText(DOCTOR);
@@ -92,7 +98,7 @@ public abstract class AppTest {
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
 		// The home screen loads the server date and the profile, then the patients tab its lists
 		// (evaluations last); tests start from the settled screen.
 		waitFor(() -> DoctorApplication.getComments() != null);

@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elverix.doctor.AppTest;
-import com.elverix.doctor.DoctorApplication;
-import com.elverix.doctor.LoginActivity;
 import com.elverix.doctor.R;
 import com.elverix.doctor.main.MainActivity;
 import com.elverix.doctor.main.patient.report.PatientReportActivity;
@@ -32,16 +30,9 @@ abstract class PatientTestBase extends AppTest {
 
 	/** Logs in from the login screen and waits for the patients tab to finish its loads. */
 	protected void openPatients() throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-		((EditText) login.findViewById(R.id.et_name)).setText(DOCTOR);
-		((EditText) login.findViewById(R.id.et_psd)).setText(PASSWORD);
-		login.findViewById(R.id.btn_login).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		mainController = loginToMainController();
 		main = mainController.get();
-		// the evaluations come last in the tab's chain of loads
-		waitFor(() -> DoctorApplication.getComments() != null && groupList() != null);
+		waitFor(() -> groupList() != null);
 	}
 
 	protected ListView groupList() {
