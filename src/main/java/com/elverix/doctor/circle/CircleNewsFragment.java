@@ -94,7 +94,7 @@ public class CircleNewsFragment extends Fragment implements
 					pcf.setArguments(b);
 					fragmentsList.add(pcf);
 				}
-				mAdapter = new FrgStatePageAdapter(getFragmentManager());
+				mAdapter = new FrgStatePageAdapter(getChildFragmentManager());
 				mAdapter.setList(fragmentsList);
 				pager.setAdapter(mAdapter);
 				slidingTabLayout.setViewPager(pager);

@@ -56,7 +56,7 @@ public class CommunityTest extends AppTest {
 		final MainActivity main = loginToMain();
 		main.findViewById(R.id.rb_circle).performClick();
 		waitFor(() -> rows(topicList(main, 1)) == 10);
-		assertEquals("[临床交流, 用药心得]", tabTitles(main).toString());
+		assertEquals("[临床交流, 用药心得]", tabTitles(main.getWindow().getDecorView()).toString());
 		assertEquals("基层医院的心电图判读", ((Community) item(topicList(main, 1), 0)).getTitle());
 		footer(topicList(main, 1)).performClick();
 		waitFor(() -> rows(topicList(main, 1)) == 12);
@@ -240,8 +240,8 @@ public class CommunityTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static List<String> tabTitles(MainActivity main) {
-		SlidingTabLayout tabs = (SlidingTabLayout) main.findViewById(R.id.sliding_tabs);
+	static List<String> tabTitles(View root) {
+		SlidingTabLayout tabs = (SlidingTabLayout) root.findViewById(R.id.sliding_tabs);
 		List<String> out = new ArrayList<String>();
 		collect((ViewGroup) tabs.getChildAt(0), out);
 		return out;

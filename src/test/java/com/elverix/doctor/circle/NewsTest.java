@@ -5,6 +5,7 @@ import static com.elverix.doctor.circle.CommunityTest.item;
 import static com.elverix.doctor.circle.CommunityTest.rows;
 import static com.elverix.doctor.circle.CommunityTest.tabTitles;
 import static com.elverix.doctor.circle.CommunityTest.text;
+import static com.elverix.doctor.circle.CommunityTest.topicList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,9 +36,12 @@ public class NewsTest extends AppTest {
 	@Test
 	public void channelsAsTabsListTenDaysByDayAndPullUpGoesBackTenMore() throws Exception {
 		final MainActivity main = loginToMain();
+		// the circle tab first: its pager must not take the news pages
+		main.findViewById(R.id.rb_circle).performClick();
+		waitFor(() -> rows(topicList(main, 1)) == 10);
 		main.findViewById(R.id.rb_news).performClick();
 		waitFor(() -> rows(newsList(main, 11)) > 0);
-		assertEquals("[行业动态, 健康知识]", tabTitles(main).toString());
+		assertEquals("[行业动态, 健康知识]", tabTitles(newsTab(main).getView()).toString());
 		ListView list = newsList(main, 11);
 		assertEquals("[" + day(0) + ", 基层医疗卫生服务能力提升行动启动, " + day(1) + ", 家庭医生签约服务新规解读, 远程心电诊断网络覆盖更多乡镇, "
 				+ day(4) + ", 慢病管理纳入医保支付试点]", titles(list).toString());
@@ -69,8 +73,17 @@ public class NewsTest extends AppTest {
 		assertEquals(Uri.parse(server.store.base() + "/news/1"), view.getData());
 	}
 
-	static ListView newsList(MainActivity main, int channel) {
+	static CircleNewsFragment newsTab(MainActivity main) {
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof CircleNewsFragment) {
+				return (CircleNewsFragment) f;
+			}
+		}
+		return null;
+	}
+
+	static ListView newsList(MainActivity main, int channel) {
+		for (Fragment f : newsTab(main).getChildFragmentManager().getFragments()) {
 			if (f instanceof NewsCommonFragment && f.getArguments().getInt("channelId") == channel
 					&& f.getView() != null) {
 				return (ListView) f.getView().findViewById(R.id.list);
