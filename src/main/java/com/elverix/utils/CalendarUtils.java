@@ -192,10 +192,7 @@ public class CalendarUtils {
         }
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String nYear = df.format(new Date(System.currentTimeMillis()));
-        // Days divided by 365 drifts with leap days. Born 2000-01-10, on 2020-01-05 that is 7300
-        // days, giving 20 before the birthday.
-        int age = getDiffDay(time, nYear) / 365;
-        return age;
+        return countAge(time, nYear);
     }
 
     /**
@@ -209,8 +206,9 @@ public class CalendarUtils {
         if (StrUtils.isEmpty(birthday)) {
             return 0;
         }
-        // Both strings are expected as yyyy-MM-dd. The same days/365 approximation applies.
-        return getDiffDay(birthday, checkDay) / 365;
+        // Both strings are expected as yyyy-MM-dd. Whole years: as yyyyMMdd numbers a year is 10000.
+        return (Integer.parseInt(getFormatTime("yyyyMMdd", getParseTime(checkDay, "yyyy-MM-dd")))
+                - Integer.parseInt(getFormatTime("yyyyMMdd", getParseTime(birthday, "yyyy-MM-dd")))) / 10000;
     }
 
     /**

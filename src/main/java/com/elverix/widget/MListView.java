@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,11 +42,14 @@ public class MListView extends ListView {
 
 	public MListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		header = LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
+		// a list lays out a gone header at its full height, so it stands in a holder that shrinks to it
+		FrameLayout holder = new FrameLayout(context);
+		header = LayoutInflater.from(context).inflate(R.layout.xlistview_header, holder, false);
+		holder.addView(header);
 		headerText = (TextView) header.findViewById(R.id.xlistview_header_text);
 		headerTime = (TextView) header.findViewById(R.id.xlistview_header_time);
 		header.setVisibility(GONE);
-		addHeaderView(header, null, false);
+		addHeaderView(holder, null, false);
 		footer = (TextView) LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
 		footer.setOnClickListener(new OnClickListener() {
 			@Override

@@ -43,6 +43,8 @@ public class DocCommentItemHolder extends BaseHolder<ServiceComment> {
 		//判断评价是否匿名
 		if(comment.getIsAnonymous()!=1){
 			nameText.setText(user.getShowName());
+		} else {
+			nameText.setText("匿名");
 		}
 		// Dividing by 3.0f keeps the fraction. Levels 5, 4 and 4 give 4.333, which is shown as
 		// 4.3.

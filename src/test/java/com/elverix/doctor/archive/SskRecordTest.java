@@ -82,6 +82,11 @@ public class SskRecordTest extends DeviceArchiveTest {
 		assertEquals("暂无", ReflectionHelpers.getField(ring(a), "mTxtHint1"));
 		assertEquals("上床 --", text(a.getWindow().getDecorView(), R.id.tx_ssk_record_gobed));
 		assertEquals(1, points(a, R.id.form_ssk_record_sleep));
+		// nothing of the night before stays: heart conclusions and breathing events
+		assertEquals("--", text(a, R.id.tx_ssk_record_rate_heartHealth));
+		assertEquals("--", text(a, R.id.tx_ssk_record_rate_pAF));
+		assertEquals("--", text(a, R.id.tx_ssk_record_rate_arrhythmia));
+		assertEquals(1, ((ListView) a.findViewById(R.id.list_ssk_record)).getAdapter().getCount());
 	}
 
 	private static CircleProgressView ring(SskRecordActivity a) {

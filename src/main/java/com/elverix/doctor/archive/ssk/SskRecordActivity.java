@@ -637,6 +637,12 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 
 		rate_conclusion.setText("　　　--");
 		rate_suggest.setText("　　　--");
+		txHeartHealth.setText("--");
+		txpAF.setText("--");
+		txArrhythmia.setText("--");
+
+		listBreathBeans.clear();
+		sskRecordAdapter.notifyDataSetChanged();
 
 		setData(values, rlChartSleep, chartSleepData, "睡眠状态");
 		setData(values, rlChartRate, chartRateData, "心率状态");

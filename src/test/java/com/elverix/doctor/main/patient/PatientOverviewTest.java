@@ -122,8 +122,8 @@ public class PatientOverviewTest extends PatientTestBase {
 		ListView lv = (ListView) comments.findViewById(R.id.lv);
 		assertEquals(2, lv.getCount());
 		assertEquals("张伟", text(lv.getAdapter().getView(0, null, lv), R.id.tv_name));
-		// the second one is anonymous: its name is not shown
-		assertEquals("匿名", text(lv.getAdapter().getView(1, null, lv), R.id.tv_name));
+		// the second one is anonymous: its name is not shown, also in a row reused from a named one
+		assertEquals("匿名", text(lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv), R.id.tv_name));
 		assertEquals("回复比较及时。", text(lv.getAdapter().getView(1, null, lv), R.id.tv_comment));
 	}
 }

@@ -16,7 +16,6 @@ import com.elverix.doctor.R;
 import com.elverix.doctor.archive.ArchiveBaseActivity;
 import com.elverix.doctor.main.patient.report.PatientReportActivity;
 import com.elverix.doctor.main.patient.report.ShowReportActivity;
-import com.elverix.utils.CalendarUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,11 +38,16 @@ public class PatientPageTest extends PatientTestBase {
 
 	@Test
 	public void patientPageShowsTheRelation() throws Exception {
+		// the 60th birthday is in five days: still 59, whatever leap days lie between
+		Calendar born = Calendar.getInstance();
+		born.add(Calendar.YEAR, -60);
+		born.add(Calendar.DAY_OF_MONTH, 5);
+		row("users", 201).put("brithday", new SimpleDateFormat("yyyy-MM-dd").format(born.getTime()));
 		openPatients();
 		PatientReportActivity page = openPatientPage(0, 0).get();
 		assertEquals("张伟", text(page, R.id.tv_name));
 		assertEquals("男", text(page, R.id.tv_sex));
-		assertEquals(CalendarUtils.countAge("1956-03-08") + "岁", text(page, R.id.tv_age));
+		assertEquals("59岁", text(page, R.id.tv_age));
 		assertEquals("我的患者", text(page, R.id.tv_group_name));
 		assertTrue(((RadioButton) page.findViewById(R.id.rb_normal)).isChecked());
 		assertEquals("血糖偏高", text(page, R.id.tv_remark));
@@ -160,6 +164,27 @@ public class PatientPageTest extends PatientTestBase {
 
 	private static String tile(GridView grid, int pos) {
 		return text(grid.getAdapter().getView(pos, null, grid), R.id.tv_hint_times);
+	}
+
+	@Test
+	public void reportMonthGoesForwardAcrossYearsUpToThisMonth() throws Exception {
+		openPatients();
+		PatientReportActivity page = openPatientPage(0, 0).get();
+		for (int i = 0; i < 12; i++) {
+			page.findViewById(R.id.iv_goback).performClick();
+		}
+		page.findViewById(R.id.iv_forward).performClick();
+		assertEquals(month(-11), text(page, R.id.tv_report_month));
+		for (int i = 0; i < 12; i++) {
+			page.findViewById(R.id.iv_forward).performClick();
+		}
+		assertEquals(month(0), text(page, R.id.tv_report_month));
+	}
+
+	private static String month(int offset) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, offset);
+		return new SimpleDateFormat("yyyy年M月").format(c.getTime());
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public class WriteReportFrg extends BaseFrg implements View.OnClickListener {
 		// from the same system date.
 		timeStr = DoctorApplication.getCurSysDate();
 		calendar.setTime(CalendarUtils.getParseTime(timeStr));
-		nowMonth = calendar.get(Calendar.MONTH);
+		nowMonth = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
 		
 		gobackImage = (ImageView) view.findViewById(R.id.iv_goback);
 		forwardImage = (ImageView) view.findViewById(R.id.iv_forward);
@@ -121,8 +121,7 @@ public class WriteReportFrg extends BaseFrg implements View.OnClickListener {
 	}
 	
 	private void forword() {
-		// Only the month field is compared with nowMonth; the year is not checked.
-		if (calendar.get(Calendar.MONTH) < nowMonth) {
+		if (calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH) < nowMonth) {
 			calendar.add(Calendar.MONTH, 1);
 			showNowMonth();
 			if (listener != null) {
