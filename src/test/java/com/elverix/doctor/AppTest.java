@@ -31,6 +31,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import java.net.URI;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -52,9 +53,33 @@ public abstract class AppTest {
 		server = StubServer.start(port);
 	}
 
+	/**
+	 * Ends the test once the loads it started have answered: one still running would post its
+	 * answer to the next test's main looper.
+	 */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		waitFor(() -> !loadsRunning() && shadowOf(Looper.getMainLooper()).isIdle());
 		server.stop();
+	}
+
+	/** Whether a thread runs the app's own code (a load) or, started by this test's thread, has not begun yet. */
+	private static boolean loadsRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			if (t.getValue().length == 0 && t.getKey().getThreadGroup() == Thread.currentThread().getThreadGroup()) {
+				return true;
+			}
+			for (StackTraceElement e : t.getValue()) {
+				String c = e.getClassName();
+				if (c.startsWith("com.elverix.") && !c.startsWith("com.elverix.stub.") && !c.startsWith(AppTest.class.getName())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/**
