@@ -96,9 +96,10 @@ public class CircleNewsFragment extends Fragment implements
 				}
 				mAdapter = new FrgStatePageAdapter(getChildFragmentManager());
 				mAdapter.setList(fragmentsList);
-				pager.setAdapter(mAdapter);
-				slidingTabLayout.setViewPager(pager);
 			}
+			// A view made anew for this kept fragment gets the pages too.
+			pager.setAdapter(mAdapter);
+			slidingTabLayout.setViewPager(pager);
 		} else {
 			// Shown both for a null list (network parse failure or empty cache) and for an empty
 			// one.

@@ -55,6 +55,7 @@ public class NewsCateData {
 	@SuppressWarnings("resource")
 	public static void addTabCates(Context context, List<TabCategory> cates) {
 		SQLiteDatabase db = DBHelper.getWriteDb(context);
+		SQLiteStatement stmt = null;
 		try {
 			db.beginTransaction();
 			
@@ -64,7 +65,7 @@ public class NewsCateData {
 					.append(HealTables.NewsCategory.CHANNEL_ID).append(",")
 					.append(HealTables.NewsCategory.CHANNEL_NAME);
 			sb.append(") VALUES(?,?)");
-			SQLiteStatement stmt = db.compileStatement(sb.toString());
+			stmt = db.compileStatement(sb.toString());
 
 			int len = cates.size();
 			for (int i = 0; i < len; i++) {
@@ -80,6 +81,9 @@ public class NewsCateData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (stmt != null) {
+				stmt.close();
+			}
 			if (db != null) {
 				db.endTransaction();
 			}

@@ -2,6 +2,7 @@ package com.elverix.doctor.circle;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
@@ -66,9 +67,9 @@ public class NewsListData {
 	}
 
 	/**
-	 * All rows are inserted in one transaction through one reused statement. If any insert throws,
-	 * including bindString on a null field, setTransactionSuccessful is skipped and the whole
-	 * batch rolls back.
+	 * All rows are inserted in one transaction through one reused statement; a null field (as in
+	 * the day rows) is stored as NULL. If any insert throws, setTransactionSuccessful is skipped and
+	 * the whole batch rolls back.
 	 */
 	public static void addTabCates(Context context,List<News> cates,int channelId) {
 		SQLiteDatabase db = DBHelper.getWriteDb(context);
@@ -96,13 +97,13 @@ public class NewsListData {
 				// previous one.
 				stmt.clearBindings();
 				stmt.bindLong(1, channelId);
-				stmt.bindString(2, cate.getAuthor());
-				stmt.bindString(3, cate.getContent());
-				stmt.bindString(4, cate.getPicUrl());
-				stmt.bindString(5, cate.getPublishDate());
-				stmt.bindString(6, cate.getRefUrl());
-				stmt.bindString(7, cate.getSummary());	
-				stmt.bindString(8, cate.getTitle());	
+				DatabaseUtils.bindObjectToProgram(stmt, 2, cate.getAuthor());
+				DatabaseUtils.bindObjectToProgram(stmt, 3, cate.getContent());
+				DatabaseUtils.bindObjectToProgram(stmt, 4, cate.getPicUrl());
+				DatabaseUtils.bindObjectToProgram(stmt, 5, cate.getPublishDate());
+				DatabaseUtils.bindObjectToProgram(stmt, 6, cate.getRefUrl());
+				DatabaseUtils.bindObjectToProgram(stmt, 7, cate.getSummary());	
+				DatabaseUtils.bindObjectToProgram(stmt, 8, cate.getTitle());	
 				stmt.bindLong(9, cate.getType());
 				stmt.bindLong(10, cate.getTopicID());
 				stmt.executeInsert();

@@ -64,6 +64,18 @@ public class CommunityTest extends AppTest {
 	}
 
 	@Test
+	public void sectionsViewMadeAnewGetsThePages() throws Exception {
+		final MainActivity main = loginToMain();
+		main.findViewById(R.id.rb_circle).performClick();
+		waitFor(() -> rows(topicList(main, 1)) == 10);
+		Fragment f = main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_COMMUNITY");
+		main.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+		main.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+		assertEquals("[临床交流, 用药心得]", tabTitles(f.getView()).toString());
+		assertEquals(2, ((ViewPager) f.getView().findViewById(R.id.viewpager)).getAdapter().getCount());
+	}
+
+	@Test
 	public void topicShowsItsPicturePraiseCountAndComments() throws Exception {
 		CommunityDetailTwoActivity detail = openTopic(loginToMain(), 0);
 		assertEquals("基层医院的心电图判读", text(detail, R.id.ctitle));
@@ -98,6 +110,9 @@ public class CommunityTest extends AppTest {
 		assertEquals(12, stored.getInt("topicId"));
 		assertEquals("心电图的判读要结合临床", stored.getString("comment"));
 		assertEquals(name, stored.getString("author"));
+		comment(detail, "a&b=c+d 中文");
+		waitFor(() -> rows(comments) == 4);
+		assertEquals("a&b=c+d 中文", server.store.table("comments").getJSONObject(4).getString("comment"));
 	}
 
 	@Test
@@ -153,12 +168,13 @@ public class CommunityTest extends AppTest {
 		section.performClick();
 		assertEquals(publish.getString(R.string.content_null), ShadowToast.getTextOfLatestToast());
 		assertEquals(15, server.store.table("topics").length());
-		((EditText) publish.findViewById(R.id.tcontent)).setText("首诊时先做心电图");
+		((EditText) publish.findViewById(R.id.tcontent)).setText("首诊时先做心电图 a&b=c+d");
 		section.performClick();
 		waitFor(() -> publish.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
 		JSONObject topic = server.store.byId("topics", 16);
 		assertEquals(2, topic.getInt("cid"));
+		assertEquals("首诊时先做心电图 a&b=c+d", topic.getString("content"));
 		assertEquals("", topic.getString("picUrl"));
 		assertEquals("王医生", topic.getString("author"));
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
@@ -171,7 +187,7 @@ public class CommunityTest extends AppTest {
 		PublicTopicActivity publish = openPublish(loginToMain());
 		chooseSection(publish, 0);
 		((EditText) publish.findViewById(R.id.ttitle)).setText("一张心电图");
-		((EditText) publish.findViewById(R.id.tcontent)).setText("大家看看这张图");
+		((EditText) publish.findViewById(R.id.tcontent)).setText("大家看看这张图 a&b=c+d");
 		publish.findViewById(R.id.pic).performClick();
 		((ChoosePicDlg) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_cfile).performClick();
 		Intent pick = shadowOf(publish).getNextStartedActivity();
@@ -186,6 +202,7 @@ public class CommunityTest extends AppTest {
 		waitFor(() -> publish.isFinishing());
 		JSONObject topic = server.store.byId("topics", 16);
 		assertEquals(1, topic.getInt("cid"));
+		assertEquals("大家看看这张图 a&b=c+d", topic.getString("content"));
 		assertTrue(Arrays.equals(bytes, server.store.file(topic.getString("picUrl"))));
 	}
 

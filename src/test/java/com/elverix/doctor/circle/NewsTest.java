@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,6 +72,19 @@ public class NewsTest extends AppTest {
 		Intent view = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse(server.store.base() + "/news/1"), view.getData());
+	}
+
+	@Test
+	public void tabsViewMadeAnewGetsThePages() throws Exception {
+		final MainActivity main = loginToMain();
+		main.findViewById(R.id.rb_news).performClick();
+		waitFor(() -> rows(newsList(main, 11)) > 0);
+		final CircleNewsFragment tab = newsTab(main);
+		main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+		main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+		waitFor(() -> !tabTitles(tab.getView()).isEmpty());
+		assertEquals("[行业动态, 健康知识]", tabTitles(tab.getView()).toString());
+		assertEquals(2, ((ViewPager) tab.getView().findViewById(R.id.viewpager)).getAdapter().getCount());
 	}
 
 	static CircleNewsFragment newsTab(MainActivity main) {

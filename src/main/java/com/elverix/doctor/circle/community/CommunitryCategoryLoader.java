@@ -23,7 +23,7 @@ public class CommunitryCategoryLoader {
      * Set by cancel() on the caller's thread and read on the worker thread. It only suppresses the
      * success message.
      */
-    private boolean cancel = false;
+    private volatile boolean cancel = false;
 
     public CommunitryCategoryLoader(Context context,
                                     CommunitryCategoryListener loadListener) {

@@ -42,8 +42,8 @@ public class CommunityCommonFragment extends Fragment implements MListView.IXLis
         private DataAdapter mDataAdapter;
 
         /**
-         * Counts pages fetched after the first. It rises before each load-more and falls back on
-         * failure.
+         * Counts pages fetched after the first. It rises before each load-more once the first page
+         * is shown and falls back on failure.
          */
         private int mPageIndex = 0;
         private int mPageSize = 10;
@@ -122,7 +122,10 @@ public class CommunityCommonFragment extends Fragment implements MListView.IXLis
                 if (mCommunityLoader == null) {
                         mCommunityLoader = new CommunitiesLoader(mContext, this);
                 }
-                mPageIndex = mPageIndex + 1;
+                // Until a first page is shown, load-more asks for that page again.
+                if (!isFirstLoad) {
+                        mPageIndex = mPageIndex + 1;
+                }
                 // The second argument is mPageIndex * mPageSize: with size 10, the third page
                 // (index 2) sends 20.
                 mCommunityLoader.loadCommiuntyByAsync(mCatalogid, mPageIndex * mPageSize,

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import com.elverix.utils.SecurityUtil;
+
+import java.security.NoSuchAlgorithmException;
+
 public class Config {
 
 	private static Config mConfigPre;
@@ -78,9 +82,14 @@ public class Config {
 		return mPreference.getString(UNAME, "");
 	}
 
+	/** Keeps the login digest of the user name set before and pwd (as LoginActivity sends it), never pwd itself. */
 	public void setUsrPwd(String pwd) {
-		mEditor.putString(UPWD, pwd);
-		mEditor.commit();
+		try {
+			mEditor.putString(UPWD, SecurityUtil.md5(getUsrName(), pwd));
+			mEditor.commit();
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public String getUsrPwd() {

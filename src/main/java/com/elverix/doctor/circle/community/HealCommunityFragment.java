@@ -99,10 +99,11 @@ public class HealCommunityFragment extends Fragment implements
 
 				mAdapter = new FrgStatePageAdapter(getChildFragmentManager());
 				mAdapter.setList(fragmentsList);
-				mViewPager.setAdapter(mAdapter);
-
-				mSlidingTabLayout.setViewPager(mViewPager);
 			}
+			// A view made anew for this kept fragment gets the pages too.
+			mViewPager.setAdapter(mAdapter);
+
+			mSlidingTabLayout.setViewPager(mViewPager);
 		} else {
 			mEmptyView.setVisibility(View.VISIBLE);
 			mloadLay.setVisibility(View.GONE);

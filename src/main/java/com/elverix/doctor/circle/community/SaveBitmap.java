@@ -30,6 +30,7 @@ public class SaveBitmap {
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				fullName = null;
 			}finally{
 				if (fos != null) {
 					try {

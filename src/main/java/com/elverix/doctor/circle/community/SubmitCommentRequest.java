@@ -1,6 +1,7 @@
 package com.elverix.doctor.circle.community;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.elverix.doctor.circle.BaseRequest;
@@ -19,11 +20,11 @@ public class SubmitCommentRequest extends BaseRequest {
 	 * 提交评论数据
 	 */
 	public boolean toSubmit(int communityID,String comment,String author, String date ) {
-		// Values are appended as they are, without URL encoding.
+		// Values are URL-encoded (UTF-8), so '&', '=', '+' and Chinese text arrive as typed.
 		StringBuilder sb=new StringBuilder();
-		sb.append("comment=").append(comment);
-        sb.append("&author=").append(author);
-        sb.append("&publishDate=").append(date);
+		sb.append("comment=").append(Uri.encode(comment));
+        sb.append("&author=").append(Uri.encode(author));
+        sb.append("&publishDate=").append(Uri.encode(date));
 		HttpOperation httpOper = new HttpOperation();
 				
 		// The topic id goes in the path, not in the form body.

@@ -1,6 +1,7 @@
 package com.elverix.doctor.circle.community;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.elverix.doctor.circle.BaseRequest;
@@ -34,11 +35,11 @@ public class SubmitTopicRequest extends BaseRequest {
 			// no upload pic
 			StringBuilder sb=new StringBuilder();
 			sb.append("cid=").append(cid);
-			sb.append("&title=").append(title);
-			sb.append("&content=").append(content);
+			sb.append("&title=").append(Uri.encode(title));
+			sb.append("&content=").append(Uri.encode(content));
 			sb.append("&picUrl=").append("");
-			sb.append("&author=").append(author);
-			sb.append("&publishDate=").append(publishDate);
+			sb.append("&author=").append(Uri.encode(author));
+			sb.append("&publishDate=").append(Uri.encode(publishDate));
 			result = httpOper.connectPostbyForm(HttpOperation.BASE_URL
 					+ "/community/publish", sb.toString());
 			if (HealLog.DEBUG) {
@@ -56,11 +57,11 @@ public class SubmitTopicRequest extends BaseRequest {
 			if(bre.isSuccess()){
 				StringBuilder sb=new StringBuilder();
 				sb.append("cid=").append(cid);
-				sb.append("&title=").append(title);
-				sb.append("&content=").append(content);
-				sb.append("&picUrl=").append(bre.getResults());
-				sb.append("&author=").append(author);
-				sb.append("&publishDate=").append(publishDate);
+				sb.append("&title=").append(Uri.encode(title));
+				sb.append("&content=").append(Uri.encode(content));
+				sb.append("&picUrl=").append(Uri.encode(bre.getResults()));
+				sb.append("&author=").append(Uri.encode(author));
+				sb.append("&publishDate=").append(Uri.encode(publishDate));
 				result = httpOper.connectPostbyForm(HttpOperation.BASE_URL
 						+ "/community/publish", sb.toString());
 				if (HealLog.DEBUG) {
