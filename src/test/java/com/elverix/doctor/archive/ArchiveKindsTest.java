@@ -14,10 +14,13 @@ import com.elverix.doctor.R;
 import com.elverix.doctor.archive.bloodfat.BloodFatArchiveDetailActivity;
 import com.elverix.doctor.archive.body.detail.BodyArchiveDetailTwoActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 
 /** Each archive kind's month (jobs 3 to 9) with the seeded readings of patient 201. */
 public class ArchiveKindsTest extends ArchiveTestBase {
@@ -86,6 +89,19 @@ public class ArchiveKindsTest extends ArchiveTestBase {
 		assertEquals("收缩压：145", text(row, R.id.tv_high));
 		assertEquals("舒张压：92", text(row, R.id.tv_low));
 		assertEquals("脉率：104", text(row, R.id.tv_rate));
+	}
+
+	@Test
+	public void pressureTrendKeepsEachPulseUnderItsReading() throws Exception {
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		server.store.table("bloodpressure").put(new JSONObject().put("uid", "201").put("fid", "0").put("sbp", 130)
+				.put("dbp", 80).put("heart_rate", 0).put("condition", "un").put("check_date", today + " 12:00:00"));
+		ArchiveBaseActivity a = openTile(openIndex(), R.id.ly_archive_pressure);
+		tab(a, R.id.rb_trend);
+		// six readings; the 12:00 one has no pulse, the 20:00 one keeps its pulse at its own x
+		View chart = a.findViewById(R.id.fl_content);
+		assertEquals(5, points(chart, 2));
+		assertEquals(series(chart, 0).getX(5), series(chart, 2).getX(4), 0);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.elverix.doctor.main.patient.report.PatientReportActivity;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,10 +104,15 @@ public abstract class ArchiveTestBase extends AppTest {
 
 	/** How many points series i of the chart under the view holds. */
 	protected static int points(View root, int series) throws Exception {
+		return series(root, series).getItemCount();
+	}
+
+	/** Series i of the chart under the view. */
+	protected static XYSeries series(View root, int series) throws Exception {
 		GraphicalView chart = find(root, GraphicalView.class);
 		Field f = GraphicalView.class.getDeclaredField("dataset");
 		f.setAccessible(true);
-		return ((XYMultipleSeriesDataset) f.get(chart)).getSeriesAt(series).getItemCount();
+		return ((XYMultipleSeriesDataset) f.get(chart)).getSeriesAt(series);
 	}
 
 	@SuppressWarnings("unchecked")

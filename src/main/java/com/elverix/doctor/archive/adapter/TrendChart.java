@@ -113,8 +113,8 @@ public class TrendChart {
 		renderer.setXLabels(0);
 		// x轴
 		for (int i = 0; i < chartBean.getxValues().length; i++) {
-			// Text label i sits at x = i, which matches the consecutive x indices given to points
-			// in addXYSeries.
+			// Text label i sits at x = i, which matches the x given to value i of each series in
+			// addXYSeries.
 			renderer.addXTextLabel(i, chartBean.getxValues()[i]);
 		}
 		renderer.setYLabels(chartBean.getyLables());
@@ -187,14 +187,12 @@ public class TrendChart {
 				dataset.addSeries(series);
 			} else {
 				double[] yv = datas[i];
-				int k = 0;
 				for (int j = 0, length2 = yv.length; j < length2; j++) {
-					// Values not above minValue are dropped and the remaining points are
-					// renumbered without gaps. With minValue 0, the values {5, 0, 7} become points
-					// (0,5) and (1,7).
+					// Values not above minValue are dropped and the rest keep their x, so each
+					// stays under its own x label. With minValue 0, the values {5, 0, 7} become
+					// points (0,5) and (2,7).
 					if (yv[j] > minValue) {
-						series.add(k, yv[j]);
-						k++;
+						series.add(j, yv[j]);
 					}
 				}
 

@@ -65,7 +65,7 @@ public class PedometerArchiveDataFactory extends ArchiveDataFactory{
 		// beans are sorted newest first; the chart runs oldest to newest, labelled by day of month
 		for (int i = 0; i < beans.size(); i++) {
 			AqgPedometerDataDto bodyDataDto = beans.get(beans.size() - 1 - i);
-			dataSets[0][i] = bodyDataDto.getValue();
+			dataSets[0][i] = bodyDataDto.getValue() == null ? 0 : bodyDataDto.getValue();
 			if(bodyDataDto.getTime_begin() != null && bodyDataDto.getTime_begin().length() > 10) {
 				// Characters 8–9 are the day in a "yyyy-MM-dd ..." layout. A bare ten-character
 				// date, or a null, gets "-".
