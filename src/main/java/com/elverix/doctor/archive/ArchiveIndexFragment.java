@@ -71,6 +71,10 @@ public class ArchiveIndexFragment extends BaseFrg implements View.OnClickListene
         archiveUser.fillData(userBean);
         examNames = ArchiveIndexItemFactory.getSelfPages();
         eaxmMap = new HashMap<>();
+        Bundle args = new Bundle();
+        args.putParcelable("user", userBean);
+        args.putParcelable("archiveUser", archiveUser);
+        setArguments(args);
     }
 
     /**
@@ -84,20 +88,38 @@ public class ArchiveIndexFragment extends BaseFrg implements View.OnClickListene
             examNames = ArchiveIndexItemFactory.getFamilyPages();
         }
         eaxmMap = new HashMap<>();
+        Bundle args = new Bundle();
+        args.putParcelable("archiveUser", user);
+        setArguments(args);
     }
 
     /**
      * Swaps the user and page list and empties the counts, but neither redraws nor reloads. The
-     * counts come back only after a later loadTimes call.
+     * counts come back only after a later loadTimes call. The new user is kept in the arguments.
      */
     public void setInfos(ArchiveUser user) {
         this.archiveUser = user;
+        getArguments().putParcelable("archiveUser", user);
         if (user.getFid() == 0) {
             examNames = ArchiveIndexItemFactory.getSelfPages();
         } else {
             examNames = ArchiveIndexItemFactory.getFamilyPages();
         }
         eaxmMap.clear();
+    }
+
+    /**
+     * A fragment the system re-creates through the empty constructor gets its user back from the
+     * arguments.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (examNames == null && getArguments() != null) {
+            userBean = getArguments().getParcelable("user");
+            eaxmMap = new HashMap<>();
+            setInfos((ArchiveUser) getArguments().getParcelable("archiveUser"));
+        }
     }
 
     @Override

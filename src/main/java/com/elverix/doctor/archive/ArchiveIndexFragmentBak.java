@@ -61,6 +61,23 @@ public class ArchiveIndexFragmentBak extends BaseFragment implements AdapterView
     public ArchiveIndexFragmentBak(UserCache userBean) {
         this.userBean = userBean;
         examNames = ArchiveIndexItemFactory.getSelfPages();
+        Bundle args = new Bundle();
+        args.putParcelable("user", userBean);
+        setArguments(args);
+    }
+
+    /**
+     * The system re-creates the fragment through this constructor; onCreate reads the user back
+     * from the arguments.
+     */
+    public ArchiveIndexFragmentBak() {
+        examNames = ArchiveIndexItemFactory.getSelfPages();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userBean = getArguments().getParcelable("user");
     }
 
     @Override

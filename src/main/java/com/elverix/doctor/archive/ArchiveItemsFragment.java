@@ -66,6 +66,9 @@ public class ArchiveItemsFragment extends BaseFragment implements AdapterView.On
     private String startDate;               // 当月第一天
     private String endDate;                 // 当月最后一天
 
+    public ArchiveItemsFragment() {
+    }
+
     public ArchiveItemsFragment(UserCache userBean) {
         this.userBean = userBean;
 
@@ -93,13 +96,33 @@ public class ArchiveItemsFragment extends BaseFragment implements AdapterView.On
                 "BloodFat",
                 "BloodUricAcid"
         };
+        Bundle args = new Bundle();
+        args.putParcelable("user", userBean);
+        args.putStringArray("titles", titles);
+        args.putStringArray("examNames", examNames);
+        setArguments(args);
     }
 
     /**
-     * Sets only titles, so userBean and examNames are left null.
+     * Sets only titles, so userBean and examNames are left null and no counts are loaded.
      */
     public ArchiveItemsFragment(String[] titles) {
         this.titles = titles;
+        Bundle args = new Bundle();
+        args.putStringArray("titles", titles);
+        setArguments(args);
+    }
+
+    /**
+     * A fragment the system re-creates through the empty constructor gets its data back from the
+     * arguments.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userBean = getArguments().getParcelable("user");
+        titles = getArguments().getStringArray("titles");
+        examNames = getArguments().getStringArray("examNames");
     }
 
     /**
@@ -110,7 +133,9 @@ public class ArchiveItemsFragment extends BaseFragment implements AdapterView.On
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 加载检测次数
-        loadTimes();
+        if (userBean != null) {
+            loadTimes();
+        }
     }
 
     public void loadTimes(Date date) {

@@ -59,6 +59,10 @@ public class ArchiveReportFragment extends BaseFrg implements OnItemClickListene
 		archiveUser.fillData(userBean);
 		examNames = ArchiveIndexItemFactory.getSelfPages();
 		eaxmMap = new HashMap<String, EaxmTimes>();
+		Bundle args = new Bundle();
+		args.putParcelable("user", userBean);
+		args.putParcelable("archiveUser", archiveUser);
+		setArguments(args);
 	}
 	
 	public ArchiveReportFragment(ArchiveUser archiveUser){
@@ -70,16 +74,24 @@ public class ArchiveReportFragment extends BaseFrg implements OnItemClickListene
 			examNames = ArchiveIndexItemFactory.getFamilyPages();
 		}
 		eaxmMap = new HashMap<String, EaxmTimes>();
+		Bundle args = new Bundle();
+		args.putParcelable("archiveUser", archiveUser);
+		setArguments(args);
 	}
 	
+	/**
+	 * Keeps the new user in the arguments; a grid already shown is filled again for it.
+	 */
 	public void setInfos(ArchiveUser archiveUser){
 		this.archiveUser = archiveUser;
+		getArguments().putParcelable("archiveUser", archiveUser);
 		if(archiveUser.getFid() == 0){
 			examNames = ArchiveIndexItemFactory.getSelfPages();
 		}else{
 			examNames = ArchiveIndexItemFactory.getFamilyPages();
 		}
 		eaxmMap.clear();
+		if(adapter != null) fillData();
 	}
 	
 	/**
@@ -88,6 +100,20 @@ public class ArchiveReportFragment extends BaseFrg implements OnItemClickListene
 	public void setDatas(Map<String, EaxmTimes> eaxmMap){
 		this.eaxmMap = eaxmMap;
 		if(adapter != null) adapter.notifyDataSetChanged();
+	}
+	
+	/**
+	 * A fragment the system re-creates through the empty constructor gets its user back from the
+	 * arguments.
+	 */
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if(examNames == null && getArguments() != null){
+			userBean = getArguments().getParcelable("user");
+			eaxmMap = new HashMap<String, EaxmTimes>();
+			setInfos((ArchiveUser) getArguments().getParcelable("archiveUser"));
+		}
 	}
 	
 	@Override

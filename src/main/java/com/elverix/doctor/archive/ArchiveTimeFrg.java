@@ -1,5 +1,7 @@
 package com.elverix.doctor.archive;
 
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
@@ -21,9 +23,27 @@ public class ArchiveTimeFrg extends BaseFrg implements OnClickListener{
 	
 	private OnMonthClickListener listener;
 	
+	public ArchiveTimeFrg(){
+	}
+	
 	public ArchiveTimeFrg(String dataYearAndMonth, boolean isSameMonth){
 		this.dataYearAndMonth = dataYearAndMonth;
 		this.isSameMonth = isSameMonth;
+		Bundle args = new Bundle();
+		args.putString("month", dataYearAndMonth);
+		args.putBoolean("sameMonth", isSameMonth);
+		setArguments(args);
+	}
+	
+	/**
+	 * A fragment the system re-creates through the empty constructor gets its month back from the
+	 * arguments.
+	 */
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		dataYearAndMonth = getArguments().getString("month");
+		isSameMonth = getArguments().getBoolean("sameMonth");
 	}
 	
 	public void setOnMonthClickListener(OnMonthClickListener listener){

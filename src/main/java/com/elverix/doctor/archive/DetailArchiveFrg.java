@@ -1,5 +1,7 @@
 package com.elverix.doctor.archive;
 
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -18,8 +20,21 @@ public class DetailArchiveFrg extends BaseFrg{
 	private ArchiveTimeFrg archiveTimeFrg;
 	private ArchiveBaseActivity activity;
 	
+	public DetailArchiveFrg(){
+	}
+	
 	public DetailArchiveFrg(ArchiveBaseActivity activity){
 		this.activity = activity;
+	}
+
+	/**
+	 * The host is the archive screen; a fragment the system re-creates through the empty
+	 * constructor gets it here.
+	 */
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = (ArchiveBaseActivity) getActivity();
 	}
 	
 	@Override

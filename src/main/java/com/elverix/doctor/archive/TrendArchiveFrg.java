@@ -1,6 +1,8 @@
 package com.elverix.doctor.archive;
 
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -31,6 +33,10 @@ public class TrendArchiveFrg extends BaseFrg {
      * Starts with empty arrays so that fillData can build the title adapter before any chart has
      * been set.
      */
+    public TrendArchiveFrg() {
+        this(null);
+    }
+
     public TrendArchiveFrg(ArchiveBaseActivity activity) {
         this.activity = activity;
         titles = new String[0];
@@ -41,6 +47,16 @@ public class TrendArchiveFrg extends BaseFrg {
         this(activity);
         this.density = density;
         this.drawables = drawables;
+    }
+
+    /**
+     * The host is the archive screen; a fragment the system re-creates through the empty
+     * constructor gets it here.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (ArchiveBaseActivity) getActivity();
     }
 
     @Override

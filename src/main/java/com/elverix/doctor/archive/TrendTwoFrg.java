@@ -2,6 +2,8 @@ package com.elverix.doctor.archive;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
@@ -41,6 +43,10 @@ public class TrendTwoFrg extends BaseFrg implements TitleViewNewHolder.OnTitleIt
             Color.rgb(126, 138, 162), Color.rgb(245, 154, 71),
             Color.rgb(178, 145, 214)};
 
+    public TrendTwoFrg() {
+        this(null);
+    }
+
     public TrendTwoFrg(ArchiveBaseActivity activity) {
         this.activity = activity;
         titles = new String[0];
@@ -51,6 +57,16 @@ public class TrendTwoFrg extends BaseFrg implements TitleViewNewHolder.OnTitleIt
         this(activity);
         this.density = density;
         this.drawables = drawables;
+    }
+
+    /**
+     * The host is the archive screen; a fragment the system re-creates through the empty
+     * constructor gets it here.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (ArchiveBaseActivity) getActivity();
     }
 
     @Override

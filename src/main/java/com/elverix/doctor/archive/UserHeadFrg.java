@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseFragment;
 import com.elverix.doctor.db.dpr.Dpr;
+import com.elverix.doctor.db.user.cache.UserCache;
 import com.elverix.utils.CalendarUtils;
 
 public class UserHeadFrg extends BaseFragment {
@@ -33,6 +34,25 @@ public class UserHeadFrg extends BaseFragment {
      */
     public UserHeadFrg(Dpr dpr) {
         this.dpr = dpr;
+        Bundle args = new Bundle();
+        args.putParcelable("patient", dpr.getPatient());
+        setArguments(args);
+    }
+
+    /**
+     * The system re-creates the fragment through this constructor; onCreate rebuilds dpr from the
+     * patient kept in the arguments, the only part of it the head shows.
+     */
+    public UserHeadFrg() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (dpr == null) {
+            dpr = new Dpr();
+            dpr.setPatient((UserCache) getArguments().getParcelable("patient"));
+        }
     }
 
     @Override

@@ -8,6 +8,8 @@ import com.elverix.doctor.archive.heart.HeartArchiveActivity;
 import com.elverix.utils.CalendarUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -47,5 +49,16 @@ public class ArchiveIndexTest extends ArchiveTestBase {
 		assertEquals("体质档案", text(body, R.id.tv_title));
 		index.findViewById(R.id.ly_archive_ecg).performClick();
 		assertEquals(HeartArchiveActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void headAndCountsStayWhenTheScreenIsRecreated() throws Exception {
+		ArchiveShowActivity index = openIndex();
+		ActivityController<ArchiveShowActivity> c = Robolectric.buildActivity(ArchiveShowActivity.class, index.getIntent()).setup();
+		waitLoaded();
+		ArchiveShowActivity again = c.recreate().get();
+		waitLoaded();
+		assertEquals("张伟", text(again, R.id.tv_name));
+		assertEquals(text(index, R.id.tx_aio), text(again, R.id.tx_aio));
 	}
 }

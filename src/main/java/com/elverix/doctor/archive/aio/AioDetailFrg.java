@@ -1,5 +1,7 @@
 package com.elverix.doctor.archive.aio;
 
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -11,6 +13,7 @@ import com.elverix.doctor.archive.UserUtils;
 import com.elverix.doctor.base.BaseFrg;
 import com.elverix.doctor.db.user.cache.UserCache;
 import com.elverix.utils.CalendarUtils;
+import com.google.gson.Gson;
 
 import java.util.Date;
 
@@ -21,9 +24,31 @@ public class AioDetailFrg extends BaseFrg {
 
 	private Aio aio;
 
+	public AioDetailFrg() {
+	}
+
+	/**
+	 * Aio is neither Parcelable nor Serializable, so the arguments keep it as JSON, the form the
+	 * server sends it in.
+	 */
 	public AioDetailFrg(Aio aio) {
 		super();
 		this.aio = aio;
+		Bundle args = new Bundle();
+		args.putString("aio", new Gson().toJson(aio));
+		setArguments(args);
+	}
+
+	/**
+	 * A fragment the system re-creates through the empty constructor reads its report back from the
+	 * arguments.
+	 */
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (aio == null) {
+			aio = new Gson().fromJson(getArguments().getString("aio"), Aio.class);
+		}
 	}
 
 	@Override
