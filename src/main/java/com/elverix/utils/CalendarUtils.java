@@ -227,6 +227,8 @@ public class CalendarUtils {
             firstDate = df.parse(firstString);
             secondDate = df.parse(secondString);
         } catch (Exception e) {
+            // A null or unparsable date gives 0 days.
+            return 0;
         }
         // Both dates are local midnights and the division truncates. A span crossing a
         // daylight-saving start is an hour short and counts one day less. The result is negative
@@ -396,6 +398,9 @@ public class CalendarUtils {
      */
     public static boolean isSameMoth(String reportDate, Date date) {
         Date rDate = getParseTime(reportDate,"yyyy-MM-dd");
+        if (rDate == null) {
+            return false;
+        }
         Calendar calendarR=Calendar.getInstance();
         calendarR.setTime(rDate);
         Calendar calendar = Calendar.getInstance();

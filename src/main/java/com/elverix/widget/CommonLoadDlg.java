@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.elverix.doctor.R;
 
 /**
- * Loading dialog with a title and an icon. The setters below rely on views that only the
- * one-argument constructor inflates and assigns.
+ * Loading dialog with a title and an icon. The setters below rely on the layout's loading_text,
+ * loading_view and loading_lay views; the one-argument constructor uses layout_common_hloading.
  */
 public class CommonLoadDlg extends Dialog {
 	private TextView mTitleView;
@@ -21,20 +21,22 @@ public class CommonLoadDlg extends Dialog {
 
 	public CommonLoadDlg(Context context) {
 		super(context, R.style.custom_dialog);
-		init(context);
+		init(context, R.layout.layout_common_hloading);
 	}
 
 	public CommonLoadDlg(Context context, int theme, int resLayout) {
 		super(context, theme);
+		init(context, resLayout);
 	}
 
 	public CommonLoadDlg(Context context, int resLayout) {
 		super(context);
+		init(context, resLayout);
 	}
 
-	private void init(Context context) {
+	private void init(Context context, int resLayout) {
 		View mainView = LayoutInflater.from(context).inflate(
-				R.layout.layout_common_hloading, null);
+				resLayout, null);
 		mTitleView = (TextView) mainView.findViewById(R.id.loading_text);
 		mIcon = (ImageView) mainView.findViewById(R.id.loading_view);
 		mView = (LoadingLayout) mainView.findViewById(R.id.loading_lay);

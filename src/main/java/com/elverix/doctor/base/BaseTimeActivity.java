@@ -9,8 +9,13 @@ import com.elverix.net.StringRequest;
 public class BaseTimeActivity extends BaseActivity {
 
     private Loader<StringRequest> timeLoader;
+    // The latest call's cache flag and listener, which the shared loader reads.
+    private boolean timeCache;
+    private OnTimeListener timeListener;
 
     protected void loadCurSysTime(final boolean isCache, final OnTimeListener listener) {
+        timeCache = isCache;
+        timeListener = listener;
         if (timeLoader == null) {
             timeLoader = new Loader<StringRequest>() {
                 private int count = 0;
@@ -24,8 +29,8 @@ public class BaseTimeActivity extends BaseActivity {
                 private void loadSysTimeSuccess(StringRequest bean) {
                     count = 0;
                     DoctorApplication.setCurSysDate(bean.getResults());
-                    if (listener != null) {
-                        listener.onTimeSuccess();
+                    if (timeListener != null) {
+                        timeListener.onTimeSuccess();
                     }
                 }
 
@@ -41,17 +46,18 @@ public class BaseTimeActivity extends BaseActivity {
                     count++;
                     if (count < 3) {
                         LoadConfig config = LoadConfig.getInstance().
-                                setCache(isCache).setCacheResult(false)
+                                setCache(timeCache).setCacheResult(false)
                                 .setNewHttpConn(true).setCacheTime(300L);
                         timeLoader.loadAssessByAsync(Url.getSysTimeUrl(), BaseTimeActivity.this, config);
                     } else if (count == 3) {
                         LoadConfig config = LoadConfig.getInstance().
-                                setCache(isCache).setCacheResult(true)
+                                setCache(timeCache).setCacheResult(true)
                                 .setNewHttpConn(true).setCacheTime(300L);
                         timeLoader.loadAssessByAsync(Url.getSysTimeUrl(), BaseTimeActivity.this, config);
                     } else {
-                        if (listener != null) {
-                            listener.onTimeError(error);
+                        count = 0;
+                        if (timeListener != null) {
+                            timeListener.onTimeError(error);
                         }
                     }
                 }

@@ -28,9 +28,11 @@ public class DBDataHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// Only HeartDetailBean is created here. onCreate runs once per new file, so a table added
-		// later reaches existing installs only if the version is raised and onUpgrade creates it.
+		// Only HeartDetailBean and SelectedUser are created here. onCreate runs once per new
+		// file, so a table added later reaches existing installs only if the version is raised
+		// and onUpgrade creates it.
 		db.execSQL(HEART_DETAIL_BEAN);
+		db.execSQL(CREATE_ADD_SELECTED_USER);
 	}
 
 	/**

@@ -177,8 +177,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * Each branch creates the tables the old version lacks, then adds docType. From 1,
 	 * createVersion2 builds T_DoctorinfoTemp with docType already, so only T_Doctorinfo is
-	 * altered. From 2 to 4 the temp table already exists, so it is altered too. Version 5 and
-	 * above match no branch and are left unchanged.
+	 * altered. From 2 to 5 the temp table already exists, so it is altered too; version 5 has
+	 * every table and only takes the two columns.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -202,6 +202,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			upgradeDocInfoTempData2To6(db);
 		}else if(oldVersion==4){
 			createVersion5(db);
+			upgradeVersion1To6(db);
+			upgradeDocInfoTempData2To6(db);
+		}else if(oldVersion==5){
 			upgradeVersion1To6(db);
 			upgradeDocInfoTempData2To6(db);
 		}

@@ -10,6 +10,7 @@ import com.elverix.doctor.db.utils.DBFiledAnnotation;
 import com.elverix.net.ArrayRequest;
 import com.elverix.net.LoadConfig;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -138,8 +139,9 @@ public class Dpr extends ArrayRequest<Dpr> {
 			if (urlCache != null) {
 				Map<String, String> keys = new HashMap<String, String>();
 				List<Dpr> dprs = getResults();
-				// Only the first result with a given id is stamped. Later duplicates are still
-				// inserted with their own values.
+				List<Dpr> stamped = new ArrayList<Dpr>();
+				// Only the first result with a given id is stamped and saved; later duplicates
+				// are left out.
 				for (Dpr dpr : dprs) {
 					String key = keys.get(dpr.getId() + "");
 					if (key == null) {
@@ -150,13 +152,14 @@ public class Dpr extends ArrayRequest<Dpr> {
 						dpr.setGroupId(dpr.getPatientGroup().getId());
 						dpr.setDoctorUid(dpr.getDoctor().getId());
 						keys.put(dpr.getId() + "", dpr.getId() + "");
+						stamped.add(dpr);
 					}
 				}
 				DprServer dprServer = DprServer.getInstance(ctx);
 				// The old rows for this URL entry are deleted first, so a repeated save replaces
 				// them instead of adding copies.
 				dprServer.delete(urlCache.get_id());// 先删除病人
-				dprServer.insert(dprs);
+				dprServer.insert(stamped);
 			}
 		}
 	}

@@ -62,6 +62,7 @@ public class EcgServer {
 			Ecg ecg = DBBeanUtils.createBean(cur, Ecg.class);
 			ecgs.add(ecg);
 		}
+		cur.close();
 		dbHelper.closedb();
 		return ecgs;
 	}
@@ -93,6 +94,7 @@ public class EcgServer {
 			}
 			ecgs.add(ecg);
 		}
+		cur.close();
 		dbHelper.closedb();
 		return ecgs;
 	}
@@ -108,6 +110,7 @@ public class EcgServer {
 		if(cur.moveToNext()){
 			ecg = DBBeanUtils.createBean(cur, Ecg.class);
 		}
+		cur.close();
 		dbHelper.closedb();
 		return ecg;
 	}

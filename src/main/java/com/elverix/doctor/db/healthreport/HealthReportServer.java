@@ -68,6 +68,7 @@ public class HealthReportServer {
 		while(cursor.moveToNext()){
 			reports.add(DBBeanUtils.createBean(cursor, HealthReport.class));
 		}
+		cursor.close();
 		dbHelper.closedb();
 		return reports;
 	}

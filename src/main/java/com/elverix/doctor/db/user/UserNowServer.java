@@ -61,6 +61,7 @@ public class UserNowServer {
 		if (cursor.moveToNext()) {
 			u = DBBeanUtils.createBean(cursor, User.class);
 		}
+		cursor.close();
 		dbHelper.closedb();
 		return u;
 	}
@@ -74,6 +75,7 @@ public class UserNowServer {
 			User u = DBBeanUtils.createBean(cursor, User.class);
 			users.add(u);
 		}
+		cursor.close();
 		dbHelper.closedb();
 		return users;
 	}

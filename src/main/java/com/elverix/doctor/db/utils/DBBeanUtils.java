@@ -26,7 +26,7 @@ public class DBBeanUtils {
 				String name = fields[i].getName();
 				String mName = "get" + name.substring(0, 1).toUpperCase() + name.substring(1);
 				Class<?> clz = fields[i].getType();
-				Field[] newFields = clz.getFields();
+				Field[] newFields = clz.getDeclaredFields();
 				Method m;
 				try {
 					m = objclz.getClass().getDeclaredMethod(mName);
@@ -138,25 +138,25 @@ public class DBBeanUtils {
 					} else if (fieldClassname.equals(Double.class.getName())) {
 						m.invoke(obj, cursor.getDouble(dbindex));
 					} else if (fieldClassname.equals(Character.class.getName())) {
-						// 数据库没有character类型，这里的string是字符串
-						m.invoke(obj, cursor.getString(dbindex));
+						// 数据库没有character类型，这里的string是字符串，取其首字符
+						m.invoke(obj, cursor.isNull(dbindex) ? null : cursor.getString(dbindex).charAt(0));
 					} else if (fieldClassname.equals(long.class.getName())) {
 						m.invoke(obj, cursor.getLong(dbindex));
 					} else if (fieldClassname.equals(Long.class.getName())) {
 						m.invoke(obj, cursor.getLong(dbindex));
 					} else if (fieldClassname.equals(byte.class.getName())) {
 
-						m.invoke(obj, cursor.getShort(dbindex));
+						m.invoke(obj, (byte) cursor.getShort(dbindex));
 					} else if (fieldClassname.equals(Byte.class.getName())) {
-						m.invoke(obj, cursor.getShort(dbindex));
+						m.invoke(obj, (byte) cursor.getShort(dbindex));
 					} else if (fieldClassname.equals(Short.class.getName())) {
 						m.invoke(obj, cursor.getShort(dbindex));
 					} else if (fieldClassname.equals(short.class.getName())) {
 						m.invoke(obj, cursor.getShort(dbindex));
 					} else if (fieldClassname.equals(boolean.class.getName())) {
-						m.invoke(obj, cursor.getShort(dbindex));
+						m.invoke(obj, cursor.getShort(dbindex) != 0);
 					} else if (fieldClassname.equals(Boolean.class.getName())) {
-						m.invoke(obj, cursor.getShort(dbindex));
+						m.invoke(obj, cursor.getShort(dbindex) != 0);
 					} else if (fieldClassname.equals(byte[].class.getName())) {
 						m.invoke(obj, new Object[] { cursor.getBlob(dbindex) });
 					}

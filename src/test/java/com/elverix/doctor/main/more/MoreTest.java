@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -31,6 +32,7 @@ import com.elverix.doctor.AppTest;
 import com.elverix.doctor.LoginActivity;
 import com.elverix.doctor.R;
 import com.elverix.doctor.bean.DoctorBean;
+import com.elverix.doctor.db.DBHelper;
 import com.elverix.doctor.db.msg.Msg;
 import com.elverix.doctor.db.msg.MsgDBServer;
 import com.elverix.doctor.main.MainActivity;
@@ -251,6 +253,19 @@ public class MoreTest extends AppTest {
 		profile.put("docType", 2);
 		MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("健康管理师", text(openMoreTab(restarted), R.id.tv_level));
+	}
+
+	@Test
+	public void aVersionFiveDatabaseIsUpgradedAndShowsTheProfile() throws Exception {
+		// the database as version 5 left it: the profile tables without docType
+		SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()) {}.getWritableDatabase();
+		db.execSQL("ALTER TABLE T_Doctorinfo DROP COLUMN docType");
+		db.execSQL("ALTER TABLE T_DoctorinfoTemp DROP COLUMN docType");
+		db.setVersion(5);
+		db.close();
+		View more = openMoreTab(loginToMain());
+		assertEquals("王明", text(more, R.id.tv_name));
+		assertEquals("职称: 副主任医师", text(more, R.id.tv_level));
 	}
 
 	@Test

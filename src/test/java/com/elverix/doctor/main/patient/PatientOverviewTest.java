@@ -2,6 +2,7 @@ package com.elverix.doctor.main.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.elverix.doctor.DoctorApplication;
 import com.elverix.doctor.R;
 import com.elverix.doctor.comment.CommentActivity;
+import com.elverix.doctor.db.DBHelper;
+import com.elverix.doctor.db.base.BaseDBServer;
+import com.elverix.doctor.db.cache.Url;
+import com.elverix.doctor.sp.SharedServer;
+import com.elverix.net.LoadConfig;
+import com.elverix.net.Loader;
+import com.elverix.net.StringRequest;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -125,5 +134,32 @@ public class PatientOverviewTest extends PatientTestBase {
 		// the second one is anonymous: its name is not shown, also in a row reused from a named one
 		assertEquals("匿名", text(lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv), R.id.tv_name));
 		assertEquals("回复比较及时。", text(lv.getAdapter().getView(1, null, lv), R.id.tv_comment));
+	}
+
+	@Test
+	public void aFailedRoundOfDateLoadsLeavesTheNextReloadItsRetries() throws Exception {
+		openPatients();
+		cutNetwork();
+		// with no cached server date all four tries of the reload fail
+		DBHelper.getWriteDb(main).delete("T_urlcache", "url=?", new String[] { Url.getSysTimeUrl() });
+		ShadowToast.reset();
+		reloadAfterAnUpdate();
+		waitToast("网络连接失败，请稍后再试");
+		restoreNetwork();
+		new Loader<StringRequest>() {}.loadAssessByAsync(Url.getSysTimeUrl(), main, LoadConfig.getInstance());
+		waitFor(() -> BaseDBServer.getInstance(main).queryUrl(Url.getSysTimeUrl(), "") != null);
+		cutNetwork();
+		DoctorApplication.setCurSysDate(null);
+		ShadowToast.reset();
+		reloadAfterAnUpdate();
+		// the next reload tries again and its last try takes the cached date (the patients then fail)
+		waitToast("网络连接失败，请稍后再试");
+		assertNotNull(DoctorApplication.getCurSysDate());
+		restoreNetwork();
+	}
+
+	private void reloadAfterAnUpdate() {
+		SharedServer.getSp(main).edit().putBoolean("isUpdatePatientInfo", true).commit();
+		mainController.pause().resume();
 	}
 }

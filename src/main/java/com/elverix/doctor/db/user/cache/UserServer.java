@@ -64,6 +64,7 @@ public class UserServer {
 				datas.add(u);
 			}
 		}
+		cursor.close();
 		dbHelper.closedb();
 		return datas;
 	}
@@ -78,6 +79,7 @@ public class UserServer {
 		if (cursor.moveToNext()) {
 			data = DBBeanUtils.createBean(cursor, UserCache.class);
 		}
+		cursor.close();
 		dbHelper.closedb();
 		return data;
 	}
@@ -102,7 +104,7 @@ public class UserServer {
 				datas.add(u);
 			}
 		}
-
+		cursor.close();
 		return datas;
 	}
 
