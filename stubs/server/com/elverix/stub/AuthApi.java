@@ -1,5 +1,6 @@
 package com.elverix.stub;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigInteger;
@@ -7,7 +8,7 @@ import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
-/** Stand-in backend, area A: SMS code, register, login (session), passwords, version check, server time. Table "users". */
+/** Stand-in backend, area A: SMS code, register, login (session), passwords (a reset needs the number's last code), version check, server time. Table "users". */
 public class AuthApi {
 	private static final Random RANDOM = new Random();
 
@@ -50,6 +51,17 @@ public class AuthApi {
 			JSONObject u = store.find("users", "username", phone);
 			if (u == null) {
 				throw new Fail("该手机号未注册");
+			}
+			// only with the code last sent to this number
+			String code = null;
+			JSONArray codes = store.table("smscodes");
+			for (int i = 0; i < codes.length(); i++) {
+				if (phone.equals(codes.getJSONObject(i).optString("phonenum"))) {
+					code = codes.getJSONObject(i).getString("code");
+				}
+			}
+			if (code == null || !code.equals(r.param("smscode"))) {
+				throw new Fail("验证码错误");
 			}
 			u.put("password", md5(phone, r.param("newpassword")));
 			return null;

@@ -21,7 +21,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 	private EditText phoneEdit, codeEdit;
 	private Button codeBtn, nextBtn;
 
-	private String phone, smsCode;
+	private String phone, smsCode, codePhone;
 
 	private Loader<StringRequest> codeLoader;
 
@@ -109,6 +109,8 @@ public class ForgetPwdActivity extends BaseActivity implements
 				}
 			};
 		}
+		// the code is bound to the number it was asked for
+		codePhone = phone;
 		String url = HttpOperation.BASE_URL_INIT + "getSMSCode?phonenum="
 				+ phone;
 		showLoading("正在获取验证码");
@@ -135,7 +137,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 			return;
 		}
 
-		if (TextUtils.isEmpty(smsCode)) {
+		if (TextUtils.isEmpty(smsCode) || !phone.equals(codePhone)) {
 			showToast("请先获得验证码");
 			return;
 		}
@@ -155,6 +157,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 
 		Intent intent = new Intent(this, ForgetPwdConfirmActivity.class);
 		intent.putExtra("phone", phone);
+		intent.putExtra("code", code);
 		startActivity(intent);
 		finish();
 	}

@@ -1,5 +1,6 @@
 package com.elverix.doctor;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -100,7 +101,8 @@ public class ForgetPwdConfirmActivity extends BaseActivity {
 				+ GloableValue.URL_RETRIEVE_PWD;
 		StringBuilder builder = new StringBuilder();
 		builder.append("phonenum=").append(phone).append("&newpassword=")
-				.append(newpwd).append("&isDoctor=").append(1);
+				.append(Uri.encode(newpwd)).append("&isDoctor=").append(1)
+				.append("&smscode=").append(getIntent().getExtras().getString("code"));
 
 		showLoading("正在提交");
 		LoadConfig config = LoadConfig.getInstance().setSaveCache(false)

@@ -29,7 +29,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 
 	private EditText nameEdit, pwdEdit, confirmEdit, codeEdit;
 	private Button registerBtn, codeBtn;
-	private String phone, pwd, confrimPwd, confirmCode, smsCode;
+	private String phone, pwd, confrimPwd, confirmCode, smsCode, codePhone;
 
 	private Loader<StringRequest> codeLoader;
 	private Loader<EmptyRequest> registLoader;
@@ -119,6 +119,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 				}
 			};
 		}
+		// the code is bound to the number it was asked for
+		codePhone = phone;
 		String url = HttpOperation.BASE_URL_INIT + "getSMSCode?phonenum=" + phone;
 		showLoading("正在获取验证码");
 		LoadConfig config = LoadConfig.getInstance().setSaveCache(false).setNewHttpConn(true);
@@ -149,7 +151,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			showToast("请输入六位数字验证码");
 			return;
 		}
-		if (!confirmCode.equals(smsCode)) {
+		if (!confirmCode.equals(smsCode) || !phone.equals(codePhone)) {
 			showToast("短信验证码不一致");
 			return;
 		}

@@ -72,6 +72,7 @@ public class AccountTest extends AppTest {
 		assertEquals("两次密码不匹配", submitRegister(register, "13811112222", "123456", "654321", "111111"));
 		assertEquals("请输入六位数字验证码", submitRegister(register, "13811112222", "123456", "123456", "abc"));
 		requestCode(register);
+		assertEquals("短信验证码不一致", submitRegister(register, "13811113333", "123456", "123456", smsCode("13811112222")));
 		assertEquals("短信验证码不一致", submitRegister(register, "13811112222", "123456", "123456", wrong(smsCode("13811112222"))));
 		submitRegister(register, "13811112222", "123456", "123456", smsCode("13811112222"));
 		waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -112,15 +113,19 @@ public class AccountTest extends AppTest {
 		forget.findViewById(R.id.btn_next).performClick();
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		((EditText) forget.findViewById(R.id.et_smscode)).setText(smsCode(DOCTOR));
+		((EditText) forget.findViewById(R.id.et_phone)).setText("13811112222");
+		forget.findViewById(R.id.btn_next).performClick();
+		assertEquals("请先获得验证码", ShadowToast.getTextOfLatestToast());
+		((EditText) forget.findViewById(R.id.et_phone)).setText(DOCTOR);
 		forget.findViewById(R.id.btn_next).performClick();
 
 		ForgetPwdConfirmActivity confirm = Robolectric.buildActivity(ForgetPwdConfirmActivity.class,
 				shadowOf(forget).getNextStartedActivity()).setup().get();
-		((EditText) confirm.findViewById(R.id.et_newpwd)).setText("abcdef");
+		((EditText) confirm.findViewById(R.id.et_newpwd)).setText("a&b=c+d");
 		((EditText) confirm.findViewById(R.id.et_confirmpwd)).setText("abcdeg");
 		confirm.findViewById(R.id.btn_sub_pwd).performClick();
 		assertEquals("重复密码不匹配", ShadowToast.getTextOfLatestToast());
-		((EditText) confirm.findViewById(R.id.et_confirmpwd)).setText("abcdef");
+		((EditText) confirm.findViewById(R.id.et_confirmpwd)).setText("a&b=c+d");
 		confirm.findViewById(R.id.btn_sub_pwd).performClick();
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -128,7 +133,7 @@ public class AccountTest extends AppTest {
 		waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		submitLogin(old, DOCTOR, PASSWORD);
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(MainActivity.class, loginAs(DOCTOR, "abcdef").getClass());
+		assertEquals(MainActivity.class, loginAs(DOCTOR, "a&b=c+d").getClass());
 	}
 
 	private Activity loginAs(String name, String pwd) throws Exception {

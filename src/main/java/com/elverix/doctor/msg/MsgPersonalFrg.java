@@ -94,6 +94,8 @@ public class MsgPersonalFrg extends BaseFrg implements MsgObserver{
 		super.onResume();
 		if (msgServer != null) {
 			msgServer.registerObserver(this);
+			// messages may have been read in a chat or have come while paused
+			update(null);
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.elverix.doctor.msg;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,8 +156,9 @@ public class ShowMsgActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        if (msgServer != null) {
-            // Pushed messages reach update() only while the screen is resumed.
+        if (msgServer != null && chartUser != null) {
+            // Pushed messages reach update() only while the screen is resumed, and only when it
+            // shows a chat.
             msgServer.registerObserver(this);
         }
     }
@@ -326,7 +328,7 @@ public class ShowMsgActivity extends BaseActivity implements View.OnClickListene
             param.append("fromUID=").append(user.getId());
             param.append("&toUID=").append(chartUser.getId());
             param.append("&type=").append(1);
-            param.append("&content=").append(msgStr);
+            param.append("&content=").append(Uri.encode(msgStr));
             showLoading("正在发送");
             sendMsgLoader.loadAssessByPostAsync(HttpOperation.BASE_URL_INIT + GloableValue.URL_MSG_SEND, param.toString());
         }

@@ -30,6 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -38,6 +39,7 @@ import java.util.Arrays;
 /** The message center, system messages and chat, from the home screen the app opens after login. */
 public class MsgTest extends AppTest {
 	private MainActivity main;
+	private ActivityController<MsgCenterActivity> centerScreen;
 
 	/** Logs in and waits for the new messages the home screen fetches. */
 	private void home() throws Exception {
@@ -58,7 +60,8 @@ public class MsgTest extends AppTest {
 		if (patients) {
 			waitFor(() -> DoctorApplication.getPatientBeans() != null && DoctorApplication.getDoctorBean() != null);
 		}
-		return Robolectric.buildActivity(MsgCenterActivity.class, new Intent(main, MsgCenterActivity.class)).setup().get();
+		centerScreen = Robolectric.buildActivity(MsgCenterActivity.class, new Intent(main, MsgCenterActivity.class)).setup();
+		return centerScreen.get();
 	}
 
 	private static ListView page(MsgCenterActivity center, Class<?> cls) {
@@ -152,6 +155,10 @@ public class MsgTest extends AppTest {
 		Intent intent = shadowOf(center).getNextStartedActivity();
 		assertEquals(ShowMsgActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(201, intent.getIntExtra("uid", 0));
+		// back from the chat, whose messages are read now
+		Robolectric.buildActivity(ShowMsgActivity.class, intent).setup();
+		centerScreen.pause().resume();
+		assertEquals(1, rows(lv).getCount());
 	}
 
 	@Test
@@ -197,13 +204,24 @@ public class MsgTest extends AppTest {
 	}
 
 	@Test
+	public void chatOpenedWithoutUserStillLetsNewMessagesIn() throws Exception {
+		home();
+		Robolectric.buildActivity(ShowMsgActivity.class, new Intent(main, ShowMsgActivity.class)).setup();
+		JSONObject sent = server.store.add("messages", new JSONObject().put("type", 1).put("content", "在吗？")
+				.put("fromUID", 201).put("toUID", 100).put("status", 0).put("operateDate", "2030-01-01 10:00:00"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		waitFor(() -> sent.getInt("status") == 1);
+		assertEquals(3, db().queryUnreadMsgsByToUIDAndFromUID(100, 201).size());
+	}
+
+	@Test
 	public void sentMessageStoredAndShown() throws Exception {
 		ShowMsgActivity chat = chat("张伟");
 		waitFor(() -> rows(chatList(chat)).getCount() == 32);
-		send(chat, "请继续按时服药。");
+		send(chat, "请继续按时服药 a&b=c+d");
 		waitFor(() -> rows(chatList(chat)).getCount() == 33);
-		assertEquals("请继续按时服药。", chatText(chat, 32));
-		JSONObject stored = server.store.find("messages", "content", "请继续按时服药。");
+		assertEquals("请继续按时服药 a&b=c+d", chatText(chat, 32));
+		JSONObject stored = server.store.find("messages", "content", "请继续按时服药 a&b=c+d");
 		assertEquals(Arrays.asList(100, 201, 1), Arrays.asList(stored.getInt("fromUID"), stored.getInt("toUID"), stored.getInt("type")));
 		assertEquals("", ((EditText) chat.findViewById(R.id.et_send)).getText().toString());
 	}

@@ -269,7 +269,9 @@ public class PatientFragment extends BaseTimeFrg  implements
 						DoctorApplication.getPatientGroup().add(PatientGroup.setPatientGroup(bean));
 					}
 					PatientGroupFragment frg = (PatientGroupFragment) getChildFragmentManager().findFragmentByTag(FRG_PATIENT_GROUP);
-					frg.notifyData();
+					if(frg != null){
+						frg.notifyData();
+					}
 					// The dialog closes only here, on success. Failed checks and errors leave it
 					// open for another try.
 					inputDialog.dismiss();
@@ -297,7 +299,7 @@ public class PatientFragment extends BaseTimeFrg  implements
 			@Override
 			public void onComfirm(DialogInterface dialog, String[] datas) {
 				// The name is trimmed, must be non-empty, at most 10 characters, and pass
-				// PatternUtil.isLegal. It also must not exactly match an existing group name.
+				// PatternUtil.isLegal. It also must not exactly match a loaded group name.
 				newGroupName = datas[0].trim();
 				if(TextUtils.isEmpty(newGroupName)){
 					showToast("请输入分组名称");
@@ -308,7 +310,7 @@ public class PatientFragment extends BaseTimeFrg  implements
 				}
 				if(PatternUtil.isLegal(newGroupName)){
 					List<PatientGroup> groups = DoctorApplication.getPatientGroup();
-					for (PatientGroup item : groups) {
+					for (PatientGroup item : groups != null ? groups : Collections.<PatientGroup>emptyList()) {
 						if(item.getGroupName().equals(newGroupName)){
 							showToast("该组名已经存在");
 							return;

@@ -343,11 +343,12 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 						headPicPath = tempDoc.getHeadPhoto();
 					}
 				}
-				// Falls back to the draft's address in the same "province|city|county" form.
-				if (addr == null) {
-					addr = tempDoc.getProvince() + "|" + tempDoc.getCity() + "|"
-							+ tempDoc.getCounty();
-				}
+			}
+			// Falls back to the draft's address in the same "province|city|county" form, also
+			// when a new photo was picked.
+			if (addr == null && tempDoc != null) {
+				addr = tempDoc.getProvince() + "|" + tempDoc.getCity() + "|"
+						+ tempDoc.getCounty();
 			}
 		}
 		String name = nameEdit.getText().toString().trim();

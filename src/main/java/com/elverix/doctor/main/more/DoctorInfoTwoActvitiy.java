@@ -314,7 +314,7 @@ public class DoctorInfoTwoActvitiy extends DocInfoTwoBaseActvitiy implements Vie
 		if (path.equals(outputFile.getAbsoluteFile().toString())) {
 			StringBuilder sb = new StringBuilder();
 			if (fileName.contains(".")) {
-				sb.append(fileName.substring(0, fileName.lastIndexOf(".") - 1));
+				sb.append(fileName.substring(0, fileName.lastIndexOf(".")));
 				sb.append("_").append(new Date().getTime());
 				sb.append(fileName.substring(fileName.lastIndexOf(".")));
 			} else {
@@ -374,7 +374,7 @@ public class DoctorInfoTwoActvitiy extends DocInfoTwoBaseActvitiy implements Vie
 		if (path.equals(outputFile.getAbsoluteFile().toString())) {
 			StringBuilder sb = new StringBuilder();
 			if (fileName.contains(".")) {
-				sb.append(fileName.substring(0, fileName.lastIndexOf(".") - 1));
+				sb.append(fileName.substring(0, fileName.lastIndexOf(".")));
 				sb.append("_").append(new Date().getTime());
 				sb.append(fileName.substring(fileName.lastIndexOf(".")));
 			} else {

@@ -368,12 +368,11 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
                         headPicPath = tempDoc.getHeadPhoto();
                     }
                 }
+            }
 
-                if (addr == null) {
-                    addr = tempDoc.getProvince() + "|" + tempDoc.getCity()
-                            + "|" + tempDoc.getCounty();
-                }
-
+            if (addr == null && tempDoc != null) {
+                addr = tempDoc.getProvince() + "|" + tempDoc.getCity()
+                        + "|" + tempDoc.getCounty();
             }
         }
 
@@ -535,7 +534,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
             if (fileName.contains(".")) {
 
                 sb.append(fileName.substring(0,
-                        fileName.lastIndexOf(".") - 1));
+                        fileName.lastIndexOf(".")));
                 sb.append("_").append(new Date().getTime());
                 sb.append(fileName.substring(fileName.lastIndexOf(".")));
 

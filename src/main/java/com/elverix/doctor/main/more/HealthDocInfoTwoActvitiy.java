@@ -256,7 +256,7 @@ public class HealthDocInfoTwoActvitiy extends DocInfoTwoBaseActvitiy implements
 		if (path.equals(outputFile.getAbsolutePath())) {
 			StringBuilder sb = new StringBuilder();
 			if (fileName.contains(".")) {
-				sb.append(fileName.substring(0, fileName.lastIndexOf(".") - 1));
+				sb.append(fileName.substring(0, fileName.lastIndexOf(".")));
 				sb.append("_").append(new Date().getTime());
 				sb.append(fileName.substring(fileName.lastIndexOf(".")));
 

@@ -3,6 +3,7 @@ package com.elverix.doctor.main.more;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -100,7 +101,7 @@ public class ModifyPwdActivity extends BaseActivity {
 				};
 				String url = HttpOperation.BASE_URL + "/user/setting/modifypassword";
 				StringBuilder sb=new StringBuilder();
-				sb.append("uid=").append(getNowUser().getId()).append("&oldpassword=").append(oldPwd).append("&newpassword=").append(newPwd);
+				sb.append("uid=").append(getNowUser().getId()).append("&oldpassword=").append(Uri.encode(oldPwd)).append("&newpassword=").append(Uri.encode(newPwd));
 				showLoading("正在提交");
 				LoadConfig config = LoadConfig.getInstance().setCache(false)
 						.setSaveCache(false).setNewHttpConn(true);

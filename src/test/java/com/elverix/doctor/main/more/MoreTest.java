@@ -279,9 +279,16 @@ public class MoreTest extends AppTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
 		assertEquals("副主任医师", text(a, R.id.tv_doc_level));
 		a.findViewById(R.id.btn_next).performClick();
+		Intent toTwo = shadowOf(a).getNextStartedActivity();
+		// the draft kept by next goes on with a new photo and the draft's city
+		main.findViewById(R.id.rl_user_info).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		ActivityController<DoctorInfoActvitiy> draft = Robolectric.buildActivity(DoctorInfoActvitiy.class, shadowOf(main).getNextStartedActivity()).setup();
+		pickPhoto(draft, R.id.iv_head_pic);
+		draft.get().findViewById(R.id.btn_next).performClick();
+		assertEquals(DoctorInfoTwoActvitiy.class.getName(), shadowOf(draft.get()).getNextStartedActivity().getComponent().getClassName());
 
-		ActivityController<DoctorInfoTwoActvitiy> two = Robolectric.buildActivity(DoctorInfoTwoActvitiy.class,
-				shadowOf(a).getNextStartedActivity()).setup();
+		ActivityController<DoctorInfoTwoActvitiy> two = Robolectric.buildActivity(DoctorInfoTwoActvitiy.class, toTwo).setup();
 		DoctorInfoTwoActvitiy b = two.get();
 		waitFor(() -> "市第一人民医院".equals(text(b, R.id.tv_doc_org)));
 		type(b, R.id.tv_doc_id, "12345678901234567890123");
@@ -410,14 +417,14 @@ public class MoreTest extends AppTest {
 
 	@Test
 	public void changedPasswordIsStoredAndOnlyTheNewOneLogsIn() throws Exception {
-		ModifyPwdActivity pwd = openPasswordChange(PASSWORD, "abc12345", "abc12345");
+		ModifyPwdActivity pwd = openPasswordChange(PASSWORD, "a&b=c+d1", "a&b=c+d1");
 		clickToast(pwd, R.id.btn_sub_pwd, "密码修改成功");
 		assertEquals(LoginActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(AuthApi.md5(DOCTOR, "abc12345"), server.store.byId("users", 100).getString("password"));
+		assertEquals(AuthApi.md5(DOCTOR, "a&b=c+d1"), server.store.byId("users", 100).getString("password"));
 
 		login(PASSWORD);
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		LoginActivity login = login("abc12345");
+		LoginActivity login = login("a&b=c+d1");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}

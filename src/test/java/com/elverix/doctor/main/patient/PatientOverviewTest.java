@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.elverix.doctor.LoginActivity;
 import com.elverix.doctor.R;
 import com.elverix.doctor.comment.CommentActivity;
+import com.elverix.doctor.main.MainActivity;
+import com.elverix.stub.Fail;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -82,6 +86,25 @@ public class PatientOverviewTest extends PatientTestBase {
 		waitToast("增加新组成功");
 		assertEquals(4, groupList().getCount());
 		assertEquals("糖尿病", text(groupRow(3), R.id.tv_group_name));
+		assertEquals("糖尿病", server.store.find("patientgroup", "groupName", "糖尿病").getString("groupName"));
+	}
+
+	@Test
+	public void groupIsAddedAfterTheGroupsFailedToLoad() throws Exception {
+		server.get("/admin/doctorpatient/listgroup", r -> {
+			throw new Fail("分组加载失败");
+		});
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		waitToast("已经是最新版本");
+		((EditText) login.findViewById(R.id.et_name)).setText(DOCTOR);
+		((EditText) login.findViewById(R.id.et_psd)).setText(PASSWORD);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		waitToast("分组加载失败");
+		main.findViewById(R.id.ll_add_patient).performClick();
+		confirmInput("糖尿病");
+		waitToast("增加新组成功");
 		assertEquals("糖尿病", server.store.find("patientgroup", "groupName", "糖尿病").getString("groupName"));
 	}
 

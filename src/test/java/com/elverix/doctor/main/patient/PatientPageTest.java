@@ -115,12 +115,12 @@ public class PatientPageTest extends PatientTestBase {
 		conclusion.setText("血压平稳");
 		a.findViewById(R.id.tv_right).performClick();
 		assertEquals("建议不能为空", ShadowToast.getTextOfLatestToast());
-		suggestion.setText("坚持低盐饮食 & 规律服药");
+		suggestion.setText("坚持低盐饮食 & 规律服药 a&b=c+d");
 		a.findViewById(R.id.tv_right).performClick();
 		waitToast("提交成功");
 		assertTrue(a.isFinishing());
 		JSONObject stored = server.store.find("healthexamreport", "conclusion", "血压平稳");
-		assertEquals("坚持低盐饮食 & 规律服药", stored.getString("suggestion"));
+		assertEquals("坚持低盐饮食 & 规律服药 a&b=c+d", stored.getString("suggestion"));
 		assertEquals(day(0, "yyyy-MM") + "-01", stored.getString("reportYearMonth"));
 		assertEquals(23, stored.getInt("dpsid"));
 		page.pause().stop().destroy();

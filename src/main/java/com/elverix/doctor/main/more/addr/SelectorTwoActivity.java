@@ -74,6 +74,8 @@ public class SelectorTwoActivity extends BaseActivity {
 					cities.add(name);
 					ids.add(id);
 				}
+				cursor.close();
+				database.close();
 				adapter.notifyDataSetChanged();
 			}
 			

@@ -2,6 +2,7 @@ package com.elverix.doctor.main.patient.report;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -203,8 +204,8 @@ public class WriteReportFrg extends BaseFrg implements View.OnClickListener {
 		
 		StringBuilder param = new StringBuilder();
 		param.append("DPRID=").append(patient.getDprId())
-		.append("&conclusion=").append(conclusion)
-		.append("&suggestion=").append(suggestion)
+		.append("&conclusion=").append(Uri.encode(conclusion))
+		.append("&suggestion=").append(Uri.encode(suggestion))
 		.append("&reportYearMonth=").append(getReportYearAndMonth())
 		.append("&reportDate=").append(timeStr);
 		
