@@ -113,6 +113,7 @@ public abstract class PageCacheActivity<T> extends BaseActivity {
     protected void loadLocalSucess(UrlCache cacheBean) {
         dismissLoading();
         listView.stopLoadMore();
+        listView.stopRefresh();
         if (isRefresh) {
             isRefresh = false;
             first = null;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.elverix.doctor.R;
@@ -33,6 +34,9 @@ public class AssessmentArchiveTest extends DeviceArchiveTest {
 		server.store.add("assessmentreport", new JSONObject().put("id", 8).put("uid", 201).put("reportDate", today(0, " 09:00:00"))
 				.put("reportPeriodStart", today(-30, " 00:00:00")).put("reportPeriodEnd", today(0, " 00:00:00")));
 		drag(lv, 100, 400);
+		// a tap on a row before the answer comes
+		View shown = lv.getChildAt(lv.getHeaderViewsCount() + 2);
+		drag(lv, shown.getTop() + 5, shown.getTop() + 5);
 		waitFor(() -> rows(lv).getCount() == 5 && text(lv, 0, R.id.tv_report_time).equals(today(0, "")));
 		assertEquals("", text(lv, 0, R.id.tv_doc_name));
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -51,6 +52,20 @@ public class EcgArchiveTest extends DeviceArchiveTest {
 		waitFor(() -> rows(lv).getCount() == 5);
 		assertEquals(today(0, " 12:00:00"), text(lv, 0, R.id.tv_time));
 		assertEquals(today(0, " 08:12:30"), text(lv, 1, R.id.tv_time));
+	}
+
+	@Test
+	public void pullDownAfterAFailedFirstLoadShowsTheNewestPage() throws Exception {
+		Activity index = openIndex();
+		cutNetwork();
+		index.findViewById(R.id.ly_archive_ecg).performClick();
+		HeartArchiveActivity a = follow(index, HeartArchiveActivity.class);
+		waitFor(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		restoreNetwork();
+		MListView lv = (MListView) a.findViewById(R.id.lv);
+		drag(lv, 100, 400);
+		waitFor(() -> rows(lv).getCount() == 5);
+		assertEquals(today(0, " 08:12:30"), text(lv, 0, R.id.tv_time));
 	}
 
 	@Test

@@ -12,9 +12,12 @@ import android.widget.LinearLayout;
 import com.elverix.doctor.R;
 import com.elverix.doctor.archive.record.MdcRecdArchiveActivity;
 import com.elverix.doctor.archive.record.ShowMdcRecdActivity;
+import com.elverix.doctor.db.base.BaseDBServer;
+import com.elverix.doctor.db.cache.UrlCache;
 import com.elverix.widget.MListView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +32,17 @@ public class MdcRecdArchiveTest extends DeviceArchiveTest {
 		assertEquals("4", text(lv, 0, R.id.tv_pic_num));
 		assertEquals("本人", text(lv, 0, R.id.tv_user_relation));
 
+		// the cache goes stale: pulling up starts again from the first page, then pages on
+		BaseDBServer db = BaseDBServer.getInstance(a);
+		UrlCache cache = db.queryUrl(ReflectionHelpers.getField(a, "recdSaveUrl"), "");
+		cache.setOverdue(System.currentTimeMillis() - 5 * 3600 * 1000);
+		db.updatNew(cache);
 		// scroll to the end, then pull up
+		lv.setSelection(lv.getCount() - 2);
+		waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+		drag(lv, 400, 100);
+		waitLoaded();
+		assertEquals(20, rows(lv).getCount());
 		lv.setSelection(lv.getCount() - 2);
 		waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
 		drag(lv, 400, 100);

@@ -106,6 +106,12 @@ public class SmwsArchiveTest extends DeviceArchiveTest {
 		waitFor(() -> points(frg) == 11);
 		frg.getView().findViewById(R.id.rb_period_30).performClick();
 		waitFor(() -> points(frg) == 15);
+		// the 7 days come while another tab is shown; back on this one they show
+		frg.getView().findViewById(R.id.rb_period_7).performClick();
+		a.findViewById(R.id.rb_data).performClick();
+		waitLoaded();
+		a.findViewById(R.id.rb_trend).performClick();
+		waitFor(() -> points(frg) == 7);
 	}
 
 	@Test
@@ -120,6 +126,11 @@ public class SmwsArchiveTest extends DeviceArchiveTest {
 		waitFor(() -> points(frg) == 11);
 		frg.getView().findViewById(R.id.rb_period_30).performClick();
 		waitFor(() -> points(frg) == 15);
+		frg.getView().findViewById(R.id.rb_period_7).performClick();
+		a.findViewById(R.id.rb_data).performClick();
+		waitLoaded();
+		a.findViewById(R.id.rb_detail).performClick();
+		waitFor(() -> points(frg) == 7);
 	}
 
 	private static String text(View v) {

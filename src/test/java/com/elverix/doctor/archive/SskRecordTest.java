@@ -13,6 +13,7 @@ import com.elverix.widget.CircleProgressView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +88,18 @@ public class SskRecordTest extends DeviceArchiveTest {
 		assertEquals("--", text(a, R.id.tx_ssk_record_rate_pAF));
 		assertEquals("--", text(a, R.id.tx_ssk_record_rate_arrhythmia));
 		assertEquals(1, ((ListView) a.findViewById(R.id.list_ssk_record)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aNightWithoutBreathCurveOrBedTimeShowsDashes() throws Exception {
+		JSONObject night = server.store.find("ssksleep", "sleepDate", today(-start, ""));
+		night.getJSONObject("osahs").put("osahsIndex", "[]");
+		night.getJSONObject("medicineSleepQuality").put("goToBedTime", JSONObject.NULL);
+		SskRecordActivity a = open(SskRecordActivity.class, "睡睡康档案");
+		waitFor(() -> SCORES[start].equals(hint(a)));
+		assertEquals(1, points(a, R.id.form_ssk_record_breath));
+		assertEquals("上床 --", text(a.getWindow().getDecorView(), R.id.tx_ssk_record_gobed));
+		assertEquals(start == 0 ? "离床06:40" : "离床06:43", text(a.getWindow().getDecorView(), R.id.tx_ssk_record_bedaway));
 	}
 
 	private static CircleProgressView ring(SskRecordActivity a) {

@@ -87,6 +87,7 @@ public class AssessmentActivity extends BaseActivity implements AdapterView.OnIt
         showLoading();
         page = 0;
         datas.clear();
+        adapter.notifyDataSetChanged();
         listView.setRefreshTime(CalendarUtils.getFormatNowTime());
 
         String url = HttpOperation.BASE_URL + GloableValue.URL_LIST_ASSESSMENT_REPORT + "?uid=" + userCache.getId() + "&pageIndex=" + page * PAGE_SIZE + "&pageSize=" + PAGE_SIZE;

@@ -133,9 +133,16 @@ public class HeartArchiveActivity extends PageCacheActivity<Ecg> {
 	private void loadRefresh() {
 		LoadConfig config = getConfig().setLocal(false).setAdd(true);
 
+		// With no record shown there is no newest one to ask above, so the newest page is loaded
+		// as 刷新 does.
+		if (first == null) {
+			isRefresh = true;
+			loadNewDatas();
+			return;
+		}
 		showLoading();
 		// Asks only for records above the newest one shown: with first id 120 the request carries
-		// sinceid=121. first must already be set.
+		// sinceid=121.
 		ecgLoader.loadAssessByAsync(saveUrl + "&pageIndex=0&pageSize="
 				+ pageSize + "&sinceid=" + (first.getId() + 1), this, config);
 	}

@@ -139,8 +139,10 @@ public class MdcRecdArchiveActivity extends BaseActivity {
                     }
                 }
             } else {
-                // A stale cache restarts from the first page through loadNew below.
+                // A stale cache restarts from the first page through loadNew below, which then
+                // replaces the list as a refresh does.
                 endId = -1;
+                isNew = true;
             }
         }
         // Also reached when no cache entry exists for the key.

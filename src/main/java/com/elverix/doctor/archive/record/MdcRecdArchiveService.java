@@ -45,6 +45,9 @@ public class MdcRecdArchiveService extends Service{
         baseDBServer = BaseDBServer.getInstance(this);
         cacheServer = MdcCacheServer.getInstance(this);
         binder = new ShowBinder();
+        // -1 means no page has been read yet, as in MdcRecdArchiveActivity.
+        startId = -1;
+        endId = -1;
     }
 
     @Override

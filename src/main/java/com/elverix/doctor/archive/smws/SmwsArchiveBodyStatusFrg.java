@@ -178,8 +178,9 @@ public class SmwsArchiveBodyStatusFrg extends BaseFrg implements TitleViewNewHol
             showDatas[i] = 1;
         }
         // The legend adapter is recreated because its item count follows showDatas, whose length
-        // may change with the new data.
-        if (isVisible()) {
+        // may change with the new data. A hidden page draws too, so it shows the new chart when
+        // shown again.
+        if (getView() != null) {
             adapter = new TitleAdapter();
             gridView.setAdapter(adapter);
             showTrendView();

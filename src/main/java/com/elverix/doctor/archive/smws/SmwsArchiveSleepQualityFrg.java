@@ -160,8 +160,8 @@ public class SmwsArchiveSleepQualityFrg extends BaseFrg {
         for (int i = 0; i < titles.length; i++) {
             showDatas[i] = 1;
         }
-        // A hidden page stores the chart without drawing it.
-        if (isVisible()) {
+        // A hidden page draws too, so it shows the chart when shown again.
+        if (getView() != null) {
             showTrendView();
         }
     }

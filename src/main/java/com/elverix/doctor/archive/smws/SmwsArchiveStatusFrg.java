@@ -420,6 +420,8 @@ public class SmwsArchiveStatusFrg extends BaseFrg implements View.OnClickListene
 								cal.set(Calendar.YEAR, y);
 								cal.set(Calendar.MONTH, m);
 								cal.set(Calendar.DAY_OF_MONTH, d);
+								nextDayImage.setImageResource(isSameDay(cal, today) ? R.drawable.icon_archive_smws_arrow_right_disable
+										: R.drawable.icon_archive_smws_arrow_right);
 								queryDateText.setText(DATE_FORMAT_CN.format(cal
 										.getTime()));
 								loadData();

@@ -308,6 +308,8 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 								cal.set(Calendar.YEAR, year);
 								cal.set(Calendar.MONTH, month);
 								cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+								imgRight.setImageResource(isSameDay(cal, todayCal) ? R.drawable.img_ssk_record_right_dark
+										: R.drawable.img_ssk_record_right_blue);
 
 								txDate.setText(DATE_FORMAT_CN.format(cal
 										.getTime()));
@@ -506,8 +508,8 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 			heartbeatList.add(new Entry(0, -1));
 
 		// The breathing curve comes from getOsahsIndex. Unlike the other two series, it is drawn
-		// whenever the string is not empty, whatever its piece count.
-		if (!StrUtils.isEmpty(longestSDBEventTime)) {
+		// whenever the string holds a value, whatever its piece count; "[]" gets the placeholder.
+		if (!StrUtils.isEmpty(longestSDBEventTime) && !"[]".equals(longestSDBEventTime)) {
 			String[] temp_breath = longestSDBEventTime.replace("[", "")
 					.replace("]", "").split(",");
 			float[] tmp_breathing = StringToInt(temp_breath);
@@ -527,12 +529,12 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		rlChartBreath.invalidate();
 
 		try {
-			// Each time is parsed as "yyyy-MM-dd HH:mm:ss" and shown as HH:mm. A ParseException
-			// skips the rest of this block, so the later fields keep their previous text.
-			txSleepGobed.setText("上床"+StrUtils.defIfNull(PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getGoToBedTime())), " --"));
-			txSleepGosleep.setText("入睡"+StrUtils.defIfNull(PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getAsleepTime())), " --"));
-			txSleepGoawaken.setText("觉醒"+StrUtils.defIfNull(PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getWakeTime())), " --"));
-			txSleepBedaway.setText("离床"+StrUtils.defIfNull(PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getLeaveBedTime())), " --"));
+			// Each time is parsed as "yyyy-MM-dd HH:mm:ss" and shown as HH:mm; a null time shows " --".
+			// A ParseException skips the rest of this block, so the later fields keep their previous text.
+			txSleepGobed.setText("上床"+StrUtils.defIfNull(PBean.getGoToBedTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getGoToBedTime())), " --"));
+			txSleepGosleep.setText("入睡"+StrUtils.defIfNull(PBean.getAsleepTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getAsleepTime())), " --"));
+			txSleepGoawaken.setText("觉醒"+StrUtils.defIfNull(PBean.getWakeTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getWakeTime())), " --"));
+			txSleepBedaway.setText("离床"+StrUtils.defIfNull(PBean.getLeaveBedTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getLeaveBedTime())), " --"));
 		} catch (ParseException e) { 
 			e.printStackTrace();
 		}

@@ -39,7 +39,8 @@ public class SskRecordAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return list == null ? null : list.get(position);
+        // Row 0 is the header, so row n holds record n-1.
+        return list == null || position == 0 ? null : list.get(position - 1);
     }
 
     @Override

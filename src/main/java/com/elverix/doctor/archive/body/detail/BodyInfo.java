@@ -182,7 +182,7 @@ public class BodyInfo implements Serializable, Parcelable {
         str[4] = visceralFatPercentage + "";
         str[5] = waterPercentage + "%";
         str[6] = musclePercentage + "kg";
-        str[7] = getBodyStyle();
+        str[7] = getBodyStyle(CalendarUtils.countAge(birthday, checkDate), sex, fatPercentage, bmi);
         str[8] = boneMass + "kg";
         return str;
 
