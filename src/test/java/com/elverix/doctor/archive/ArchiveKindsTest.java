@@ -59,6 +59,8 @@ public class ArchiveKindsTest extends ArchiveTestBase {
 		assertEquals("全部", text(currentPage(pager), R.id.tv_title));
 		assertEquals(2, points(currentPage(pager), 0));
 		assertEquals(3, points(currentPage(pager), 1));
+		// a condition's third reading stands under the x label "3"
+		assertEquals(2, series(currentPage(pager), 1).getX(2), 0);
 		pager.setCurrentItem(1, false);
 		waitFor(() -> "空腹".equals(text(currentPage(pager), R.id.tv_title)));
 		assertEquals(View.GONE, currentPage(pager).findViewById(R.id.ll_item_menu).getVisibility());

@@ -70,9 +70,9 @@ public class GlucoseArchiveDataFactory extends ArchiveDataFactory {
             codeNos[i] = code.getCodeNo();
         }
 
-        // One row per condition and one column per reading. Column i holds the bean at position
-        // size-1-i of the sorted list, so the columns run in reverse order. Slots for readings of
-        // other conditions stay 0.
+        // One row per condition. Each condition's readings fill its row from column 0, oldest
+        // first (the sorted list is walked from its end), so reading n sits under x label n+1.
+        // The remaining slots stay 0.
         double[][] dataSets = new double[dataSetTitles.length][beans.size()];
         int[] counts = new int[dataSetTitles.length];
         for (int i = 0; i < beans.size(); i++) {
@@ -81,7 +81,7 @@ public class GlucoseArchiveDataFactory extends ArchiveDataFactory {
                 // getCondition() must be non-null. A bean whose condition matches no code lands in
                 // no row.
                 if (bean.getCondition().equals(codeNos[j])) {
-                    dataSets[j][i] = bean.getGlucose();
+                    dataSets[j][counts[j]] = bean.getGlucose();
                     counts[j]++;
                 }
             }
