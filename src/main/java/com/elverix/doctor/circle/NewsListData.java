@@ -73,6 +73,7 @@ public class NewsListData {
 	 */
 	public static void addTabCates(Context context,List<News> cates,int channelId) {
 		SQLiteDatabase db = DBHelper.getWriteDb(context);
+		SQLiteStatement stmt = null;
 		try {
 			db.beginTransaction();
 			StringBuilder sb = new StringBuilder("INSERT INTO ");
@@ -89,7 +90,7 @@ public class NewsListData {
 			append("topicID").append(")").
 			append(" VALUES(?,?,?,?,?,?,?,?,?,?)");
 			
-			SQLiteStatement stmt = db.compileStatement(sb.toString());
+			stmt = db.compileStatement(sb.toString());
 
 			for (int i = 0; i < cates.size(); i++) {
 				News cate = cates.get(i);
@@ -112,6 +113,9 @@ public class NewsListData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (stmt != null) {
+				stmt.close();
+			}
 			if (db != null) 
 				db.endTransaction();  
 		} 

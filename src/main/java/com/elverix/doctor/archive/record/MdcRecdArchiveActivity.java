@@ -205,6 +205,7 @@ public class MdcRecdArchiveActivity extends BaseActivity {
                         endId = -1;
                         startId = -1;
                         records.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     // Reloads the entry because the save may have just created or updated it.
                     urlCache = baseDBServer.queryUrl(recdSaveUrl,recdSaveParams);
