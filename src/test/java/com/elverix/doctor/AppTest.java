@@ -115,6 +115,15 @@ public abstract class AppTest {
 
 	/** loginToMain, keeping the home screen's controller (to pause and resume it). */
 	protected ActivityController<MainActivity> loginToMainController() throws Exception {
+		ActivityController<MainActivity> main = loginToOpeningMain();
+		// The home screen loads the server date and the profile, then the patients tab its lists
+		// (evaluations last); tests start from the settled screen.
+		waitFor(() -> DoctorApplication.getComments() != null);
+		return main;
+	}
+
+	/** Logs the seeded doctor in and opens the home screen, without waiting for its loads. */
+	protected ActivityController<MainActivity> loginToOpeningMain() throws Exception {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) login.findViewById(R.id.et_name)).setText(DOCTOR);
@@ -123,11 +132,7 @@ public abstract class AppTest {
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-		// The home screen loads the server date and the profile, then the patients tab its lists
-		// (evaluations last); tests start from the settled screen.
-		waitFor(() -> DoctorApplication.getComments() != null);
-		return main;
+		return Robolectric.buildActivity(MainActivity.class, next).setup();
 	}
 
 	/**

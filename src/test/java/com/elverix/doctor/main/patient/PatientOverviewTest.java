@@ -10,18 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.elverix.doctor.DoctorApplication;
-import com.elverix.doctor.LoginActivity;
 import com.elverix.doctor.R;
 import com.elverix.doctor.comment.CommentActivity;
 import com.elverix.doctor.db.DBHelper;
 import com.elverix.doctor.db.base.BaseDBServer;
 import com.elverix.doctor.db.cache.Url;
-import com.elverix.doctor.main.MainActivity;
 import com.elverix.doctor.sp.SharedServer;
 import com.elverix.net.LoadConfig;
 import com.elverix.net.Loader;
@@ -103,13 +100,7 @@ public class PatientOverviewTest extends PatientTestBase {
 		server.get("/admin/doctorpatient/listgroup", r -> {
 			throw new Fail("分组加载失败");
 		});
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		waitToast("已经是最新版本");
-		((EditText) login.findViewById(R.id.et_name)).setText(DOCTOR);
-		((EditText) login.findViewById(R.id.et_psd)).setText(PASSWORD);
-		login.findViewById(R.id.btn_login).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		main = loginToOpeningMain().get();
 		waitToast("分组加载失败");
 		main.findViewById(R.id.ll_add_patient).performClick();
 		confirmInput("糖尿病");
