@@ -49,7 +49,8 @@ public class ArchiveBaseActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_archive_base);
-		isGlucose = false;
+		// Known from the intent, so a trend tab restored or chosen before the month arrives is the glucose one.
+		isGlucose = LoaderFactory.GLUCOSE_ARCHIVE.equals(getIntent().getStringExtra("archive"));
 		drawables = new Drawable[] { getResources().getDrawable(R.drawable.cb_archive_trend_chart_blue),
 				getResources().getDrawable(R.drawable.cb_archive_trend_chart_green),
 				getResources().getDrawable(R.drawable.cb_archive_trend_chart_light_blue),

@@ -50,6 +50,13 @@ public class ContentTwoFrg extends BaseFrg implements OnTitleItemClickListener {
 	private int[] showDatas;
 	private int drawableSize;
 
+	/**
+	 * The system re-creates a page through this constructor without its chart, which cannot be kept
+	 * in the arguments; the archive screen replaces the re-created trend tab with its own.
+	 */
+	public ContentTwoFrg() {
+	}
+
 	public ContentTwoFrg(TrendChart trendChart, String title, Drawable[] drawables,
 			float density, int position) {
 		this.trendChart = trendChart;
@@ -106,7 +113,9 @@ public class ContentTwoFrg extends BaseFrg implements OnTitleItemClickListener {
 		}
 
 		titleText.setText(title);
-		showTrendView();
+		if (trendChart != null) {
+			showTrendView();
+		}
 
 	}
 

@@ -1,6 +1,7 @@
 package com.elverix.doctor.archive;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -16,6 +17,8 @@ import com.elverix.doctor.archive.body.detail.BodyArchiveDetailTwoActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -73,6 +76,21 @@ public class ArchiveKindsTest extends ArchiveTestBase {
 		assertEquals("随机", text(row, R.id.tv_meals));
 		assertEquals("血糖：3.2", text(row, R.id.tv_glucose));
 		assertEquals("餐后2h", text(detailAt(lv, "09:30"), R.id.tv_meals));
+	}
+
+	@Test
+	public void glucoseTrendStaysWhenTheScreenIsRecreated() throws Exception {
+		Activity index = openIndex();
+		index.findViewById(R.id.ly_archive_glucose).performClick();
+		ActivityController<ArchiveBaseActivity> c = Robolectric.buildActivity(ArchiveBaseActivity.class,
+				shadowOf(index).getNextStartedActivity()).setup();
+		waitLoaded();
+		tab(c.get(), R.id.rb_trend);
+		ArchiveBaseActivity a = c.recreate().get();
+		waitLoaded();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+		assertEquals(6, pager.getAdapter().getCount());
+		assertEquals(2, points(currentPage(pager), 0));
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.elverix.doctor.archive.base;
 
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -33,10 +35,23 @@ public class GlucoseTrendFrg extends BaseFrg {
     private Drawable[] drawables;
     private float density;
 
+    public GlucoseTrendFrg() {
+    }
+
     public GlucoseTrendFrg(ArchiveBaseActivity activity, Drawable[] drawables, float density) {
         this.activity = activity;
         this.drawables = drawables;
         this.density = density;
+    }
+
+    /**
+     * The host is the archive screen; a fragment the system re-creates through the empty
+     * constructor gets it here.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (ArchiveBaseActivity) getActivity();
     }
 
 

@@ -56,6 +56,15 @@ public class PatientPageTest extends PatientTestBase {
 	}
 
 	@Test
+	public void patientPageStaysWhenRecreated() throws Exception {
+		openPatients();
+		PatientReportActivity page = openPatientPage(1, 0).recreate().get();
+		waitFor(() -> ((LinearLayout) page.findViewById(R.id.ll_reports)).getChildCount() > 0);
+		assertEquals("刘芳", text(page, R.id.tv_name));
+		assertEquals(month(0), text(page, R.id.tv_report_month));
+	}
+
+	@Test
 	public void movedPatientShowsInTheOtherGroup() throws Exception {
 		openPatients();
 		ActivityController<PatientReportActivity> page = openPatientPage(1, 0);

@@ -2,6 +2,8 @@ package com.elverix.doctor.main.patient.report;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -28,6 +30,7 @@ import com.elverix.net.LoadConfig;
 import com.elverix.net.Loader;
 import com.elverix.utils.CalendarUtils;
 import com.elverix.utils.PatternUtil;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -81,6 +84,35 @@ public class ReportHeadFrg extends BaseFrg implements View.OnClickListener {
 		this.dpr = dpr;
 		this.group = group;
 		this.urlCache = urlCache;
+		Bundle args = new Bundle();
+		args.putString("patient", new Gson().toJson(patientBean));
+		args.putString("dpr", new Gson().toJson(dpr));
+		args.putString("group", new Gson().toJson(group));
+		args.putInt("urlCacheId", urlCache.get_id());
+		setArguments(args);
+	}
+
+	public ReportHeadFrg() {
+	}
+
+	/**
+	 * A fragment the system re-creates through the empty constructor reads its patient, relation and
+	 * group back from the arguments, where they are kept as JSON; the doctor is the logged-in user,
+	 * and of the URL cache only the id the updates use is kept.
+	 */
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (dpr == null) {
+			Gson gson = new Gson();
+			patient = gson.fromJson(getArguments().getString("patient"), PatientBean.class);
+			dpr = gson.fromJson(getArguments().getString("dpr"), Dpr.class);
+			group = gson.fromJson(getArguments().getString("group"), PatientGroup.class);
+			urlCache = new UrlCache();
+			urlCache.set_id(getArguments().getInt("urlCacheId"));
+			groups = DoctorApplication.getPatientGroup();
+			docUser = getNowUser();
+		}
 	}
 
 	@Override

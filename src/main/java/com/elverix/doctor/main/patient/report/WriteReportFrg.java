@@ -3,6 +3,8 @@ package com.elverix.doctor.main.patient.report;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.elverix.net.HttpOperation;
 import com.elverix.net.LoadConfig;
 import com.elverix.net.Loader;
 import com.elverix.utils.CalendarUtils;
+import com.google.gson.Gson;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -60,13 +63,35 @@ public class WriteReportFrg extends BaseFrg implements View.OnClickListener {
 	private EditText sugEdit;
 	private EditText conEdit;
 	
+	public WriteReportFrg() {
+	}
+	
+	/**
+	 * PatientBean is neither Parcelable nor Serializable, so the arguments keep it as JSON.
+	 */
 	public WriteReportFrg(PatientBean patient) {
 		this.patient = patient;
+		Bundle args = new Bundle();
+		args.putString("patient", new Gson().toJson(patient));
+		setArguments(args);
 	}
 	
 	public WriteReportFrg(PatientBean patient, OnMonthChangedListener listener) {
-		this.patient = patient;
+		this(patient);
 		this.listener = listener;
+	}
+	
+	/**
+	 * A fragment the system re-creates through the empty constructor reads its patient back from the
+	 * arguments; the listener is the host, the patient page.
+	 */
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (patient == null) {
+			patient = new Gson().fromJson(getArguments().getString("patient"), PatientBean.class);
+			listener = (OnMonthChangedListener) getActivity();
+		}
 	}
 	
 	@Override
