@@ -182,7 +182,9 @@ public class BodyInfo implements Serializable, Parcelable {
         str[4] = visceralFatPercentage + "";
         str[5] = waterPercentage + "%";
         str[6] = musclePercentage + "kg";
-        str[7] = getBodyStyle(CalendarUtils.countAge(birthday, checkDate), sex, fatPercentage, bmi);
+        // Without a check date (the nine-value constructor) the age is counted up to today.
+        int age = checkDate == null ? CalendarUtils.countAge(birthday) : CalendarUtils.countAge(birthday, checkDate);
+        str[7] = getBodyStyle(age, sex, fatPercentage, bmi);
         str[8] = boneMass + "kg";
         return str;
 
