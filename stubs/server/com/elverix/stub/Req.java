@@ -21,7 +21,8 @@ public class Req {
 	}
 
 	private static final Pattern KEY = Pattern.compile("^[A-Za-z_][A-Za-z0-9_.\\[\\]]*=.*", Pattern.DOTALL);
-	private static final Pattern ESCAPED = Pattern.compile("(?:[^%]|%[0-9A-Fa-f]{2})*%[0-9A-Fa-f]{2}(?:[^%]|%[0-9A-Fa-f]{2})*", Pattern.DOTALL);
+	/** a '%' that does not start a %XX escape */
+	private static final Pattern BAD_ESCAPE = Pattern.compile("%(?![0-9A-Fa-f]{2})");
 
 	public final String method, path;
 	/** what follows the prefix of a prefix route */
@@ -125,7 +126,7 @@ public class Req {
 
 	/** %XX-decodes (and '+' to space) only when the value is valid percent-encoding with at least one escape. */
 	static String decode(String v) {
-		if (!ESCAPED.matcher(v).matches()) {
+		if (v.indexOf('%') < 0 || BAD_ESCAPE.matcher(v).find()) {
 			return v;
 		}
 		try {
