@@ -14,7 +14,7 @@ import java.util.Calendar;
  * success, on a cached result and on error alike.
  */
 public class LoadAqgHeartRateArchiveData extends LoadArchiveData {
-	private Loader<AqgHeartRateInfo> pedometerLoader;
+	private Loader<AqgHeartRateInfo> heartRateLoader;
 	
 	private Calendar calendar;
 	private int uid, fid, rid;
@@ -31,7 +31,7 @@ public class LoadAqgHeartRateArchiveData extends LoadArchiveData {
 		this.fid = fid;
 		this.rid = rid;
 		// The four-argument form always allows the cache.
-		loadPedometerData(calendar, uid, fid, rid, true);
+		loadHeartRateData(calendar, uid, fid, rid, true);
 	}
 
 	@Override
@@ -41,12 +41,12 @@ public class LoadAqgHeartRateArchiveData extends LoadArchiveData {
 		this.uid = uid;
 		this.fid = fid;
 		this.rid = rid;
-		loadPedometerData(calendar, uid, fid, rid, isCache);
+		loadHeartRateData(calendar, uid, fid, rid, isCache);
 	}
 
-	private void loadPedometerData(Calendar calendar, int uid, int fid, int rid, boolean isCache) {
+	private void loadHeartRateData(Calendar calendar, int uid, int fid, int rid, boolean isCache) {
 		// Created once, then reused by every later load.
-		if (pedometerLoader == null) {
+		if (heartRateLoader == null) {
 			initLoader();
 		}
 		// Only the month in calendar and uid go into the request.
@@ -54,12 +54,12 @@ public class LoadAqgHeartRateArchiveData extends LoadArchiveData {
 		activity.showLoading();
 		LoadConfig config = LoadConfig.getInstance().setCache(isCache)
 				.setCacheResult(true).setCheckLogin(true);
-		pedometerLoader.loadAssessByAsync(url, activity, config);
+		heartRateLoader.loadAssessByAsync(url, activity, config);
 	}
 
 	private void initLoader() {
 		// 初始化loader
-		pedometerLoader = new Loader<AqgHeartRateInfo>(activity) {
+		heartRateLoader = new Loader<AqgHeartRateInfo>(activity) {
 			@Override
 			public void onSuccess(AqgHeartRateInfo beans) {
 				super.onSuccess(beans);
