@@ -171,10 +171,9 @@ public class BarChartCreater{
 		// need at least as many entries.
 		for (int i = 0,length=dataSetTitles.length; i < length; i++) {
 			XYSeries series = new XYSeries(dataSetTitles[i], scale[i]);
-			int val=0;
 			// A showDatas entry of 0 still adds the series, but empty, so series indexes stay
 			// aligned with the renderers.
-			if(showDatas != null && ((val = showDatas[i]) == 0)){
+			if(showDatas != null && showDatas[i] == 0){
 				dataset.addSeries(series);
 			}else{
 				double[] yV = dataSets[i];

@@ -180,10 +180,9 @@ public class TrendChart {
 			// scale[i] picks the y axis for this series: 0 is left, 1 is right. scale needs an
 			// entry for every title.
 			series = new XYSeries(titles[i], scale[i]);
-			int val = 0;
 			// When showDatas is set and its entry is 0, an empty series is still added. This keeps
 			// series positions aligned with their renderers.
-			if (showDatas != null && (val = showDatas[i]) == 0) {
+			if (showDatas != null && showDatas[i] == 0) {
 				dataset.addSeries(series);
 			} else {
 				double[] yv = datas[i];
