@@ -234,22 +234,21 @@ public class MeasureResultAnalyzeTwo {
     }
 
     /**
-     * The cases use the literal values of the VF_ constants, so renumbering those constants means
-     * changing this switch too. Code 1 has an empty label, so a level below 1 shows no text.
+     * Code 1 has an empty label, so a level below 1 shows no text.
      */
     public static String getVisceralFatAnalyzeStr(int vf_analyze) {
         String analyze_str = "";
         switch(vf_analyze) {
-            case 1:
+            case VF_BIAS_EMACIATION:
                 analyze_str = "";
                 break;
-            case 2:
+            case VF_HEALTH:
                 analyze_str = "正常";
                 break;
-            case 3:
+            case VF_MILD_OBESITY:
                 analyze_str = "偏高";
                 break;
-            case 4:
+            case VF_SEVERE_OBESITY:
                 analyze_str = "严重偏高";
                 break;
         }
