@@ -59,7 +59,7 @@ public class HeartRateDetailArchiveAdapter extends DetailArchiveAdapter{
 			holder = new ViewHolder();
 			holder.dateText = (TextView) convertView.findViewById(R.id.tv_date);
 			holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.stepText = (TextView) convertView.findViewById(R.id.tv_step);
+			holder.heartRateText = (TextView) convertView.findViewById(R.id.tv_step);
 			holder.lineView = (View) convertView.findViewById(R.id.view_line);
 			holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_item);
 			holder.levelText = (TextView) convertView.findViewById(R.id.tv_level);
@@ -77,7 +77,7 @@ public class HeartRateDetailArchiveAdapter extends DetailArchiveAdapter{
 				+ "日");
 		holder.timeText.setText(CalendarUtils.getFormatTime("HH:mm", dateStr));
 		// A missing heart rate is shown as 0 bpm and is graded as 0 below.
-		holder.stepText.setText("心率：" + (bean.getHeartrate() == null ? "0" : bean.getHeartrate()) + " bpm");
+		holder.heartRateText.setText("心率：" + (bean.getHeartrate() == null ? "0" : bean.getHeartrate()) + " bpm");
 
 		if (bean.getHeartrate() != null) {
 			holder.levelText.setTextColor(judgeValueColor(bean.getHeartrate()));
@@ -102,7 +102,7 @@ public class HeartRateDetailArchiveAdapter extends DetailArchiveAdapter{
 	private static class ViewHolder {
 		TextView dateText;
 		TextView timeText;
-		TextView stepText;
+		TextView heartRateText;
 		private View lineView;
 		private TextView levelText;
 		private LinearLayout itemLayout;
