@@ -67,8 +67,8 @@ public class HeartRateArchiveDataFactory extends ArchiveDataFactory{
 
 		// beans are sorted newest first; the chart runs oldest to newest
 		for (int i = 0; i < beans.size(); i++) {
-			AqgHeartrateDataDto bodyDataDto = beans.get(beans.size() - 1 - i);
-			dataSets[0][i] = bodyDataDto.getHeartrate() == null ? 0 : bodyDataDto.getHeartrate();
+			AqgHeartrateDataDto dataDto = beans.get(beans.size() - 1 - i);
+			dataSets[0][i] = dataDto.getHeartrate() == null ? 0 : dataDto.getHeartrate();
 			// Labels are sequence numbers, oldest first: three readings give "1", "2", "3".
 			xValues[i] = (i + 1) + "";
 		}

@@ -64,12 +64,12 @@ public class PedometerArchiveDataFactory extends ArchiveDataFactory{
 
 		// beans are sorted newest first; the chart runs oldest to newest, labelled by day of month
 		for (int i = 0; i < beans.size(); i++) {
-			AqgPedometerDataDto bodyDataDto = beans.get(beans.size() - 1 - i);
-			dataSets[0][i] = bodyDataDto.getValue() == null ? 0 : bodyDataDto.getValue();
-			if(bodyDataDto.getTime_begin() != null && bodyDataDto.getTime_begin().length() > 10) {
+			AqgPedometerDataDto dataDto = beans.get(beans.size() - 1 - i);
+			dataSets[0][i] = dataDto.getValue() == null ? 0 : dataDto.getValue();
+			if(dataDto.getTime_begin() != null && dataDto.getTime_begin().length() > 10) {
 				// Characters 8–9 are the day in a "yyyy-MM-dd ..." layout. A bare ten-character
 				// date, or a null, gets "-".
-				xValues[i] = bodyDataDto.getTime_begin().substring(8, 10);
+				xValues[i] = dataDto.getTime_begin().substring(8, 10);
 			} else {
 				xValues[i] = "-";
 			}

@@ -73,14 +73,14 @@ public class PedometerDetailArchiveAdapter extends DetailArchiveAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		AqgPedometerDataDto bodyDataDto = beans.get(position);
-		String dateStr = bodyDataDto.getTime_begin();
+		AqgPedometerDataDto dataDto = beans.get(position);
+		String dateStr = dataDto.getTime_begin();
 		Calendar time = Calendar.getInstance();
 		time.setTime(CalendarUtils.getParseTime(dateStr));
 		// Calendar.MONTH is zero-based, so March (2) prints as "3月".
 		holder.dateText.setText((time.get(Calendar.MONTH) + 1) + "月" + time.get(Calendar.DAY_OF_MONTH) + "日");
 		// A missing step count is shown as 0.
-		holder.stepText.setText("步数：" + (bodyDataDto.getValue() == null ? "0" : bodyDataDto.getValue()));
+		holder.stepText.setText("步数：" + (dataDto.getValue() == null ? "0" : dataDto.getValue()));
 
 		// Even rows, the first included, get the grey shade and a divider. Odd rows are white and
 		// have no divider.
