@@ -17,7 +17,7 @@ public class HeartRateArchiveDataFactory extends ArchiveDataFactory{
 	private List<AqgHeartrateDataDto> beans;
 	private String[][] datas;
 	
-	private InitArchiveDataView bodyDataArchiveView;
+	private InitArchiveDataView dataArchiveView;
 	private TrendChart trendChart;
 	private DetailArchiveAdapter detailArchiveAdapter;
 	
@@ -47,7 +47,7 @@ public class HeartRateArchiveDataFactory extends ArchiveDataFactory{
 	
 	@Override
 	public View getDataView() {
-		return bodyDataArchiveView.getView();
+		return dataArchiveView.getView();
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class HeartRateArchiveDataFactory extends ArchiveDataFactory{
 		trendChart = new TrendChart(chart);
 		detailArchiveAdapter = new HeartRateDetailArchiveAdapter(beans);
 		
-		bodyDataArchiveView = new InitArchiveDataView();
-		bodyDataArchiveView.initVertical(datas, R.layout.view_archive_data_aqg_heartrate);
+		dataArchiveView = new InitArchiveDataView();
+		dataArchiveView.initVertical(datas, R.layout.view_archive_data_aqg_heartrate);
 	}
 }

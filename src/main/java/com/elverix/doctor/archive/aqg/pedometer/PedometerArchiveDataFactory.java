@@ -17,7 +17,7 @@ public class PedometerArchiveDataFactory extends ArchiveDataFactory{
 	private List<AqgPedometerDataDto> beans;
 	private String[][] datas;
 	
-	private InitArchiveDataView bodyDataArchiveView;
+	private InitArchiveDataView dataArchiveView;
 	private TrendChart trendChart;
 	private DetailArchiveAdapter detailArchiveAdapter;
 	
@@ -44,7 +44,7 @@ public class PedometerArchiveDataFactory extends ArchiveDataFactory{
 	
 	@Override
 	public View getDataView() {
-		return bodyDataArchiveView.getView();
+		return dataArchiveView.getView();
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class PedometerArchiveDataFactory extends ArchiveDataFactory{
 		// and chart points can differ in count.
 		detailArchiveAdapter = new PedometerDetailArchiveAdapter(beans);
 		
-		bodyDataArchiveView = new InitArchiveDataView();
-		bodyDataArchiveView.initVertical(datas, R.layout.view_archive_data_aqg_pedometer);
+		dataArchiveView = new InitArchiveDataView();
+		dataArchiveView.initVertical(datas, R.layout.view_archive_data_aqg_pedometer);
 	}
 }
