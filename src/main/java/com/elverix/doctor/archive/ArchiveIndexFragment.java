@@ -207,9 +207,9 @@ public class ArchiveIndexFragment extends BaseFrg implements View.OnClickListene
      */
     private void setDatas() {
         for (int i = 8; i < 14; i++) {
-            String one = examNames[i];
+            String examName = examNames[i];
 
-            EaxmTimes times = eaxmMap.get(one);
+            EaxmTimes times = eaxmMap.get(examName);
             switch (i) {
                 case 8:
                     setCheckNum(txSsk, times);

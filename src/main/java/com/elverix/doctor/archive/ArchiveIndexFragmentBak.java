@@ -265,8 +265,8 @@ public class ArchiveIndexFragmentBak extends BaseFragment implements AdapterView
                 view.setTag(holder);
             }
 
-            String one = examNames[position];
-            ArchiveIndexItem item = ArchiveIndexItemFactory.getIndexItem(one);
+            String examName = examNames[position];
+            ArchiveIndexItem item = ArchiveIndexItemFactory.getIndexItem(examName);
             holder.titleText.setText(item.getTitle());
             holder.iconImage.setImageResource(item.getIcon());
             // Type 2 items show a report count with the item's prefix, or its suffix text when the
@@ -275,7 +275,7 @@ public class ArchiveIndexFragmentBak extends BaseFragment implements AdapterView
             if (item.getType() == 2) {
                 holder.hintTimesLayout.setVisibility(View.GONE);
                 holder.reportSumText.setVisibility(View.VISIBLE);
-                EaxmTimes times = eaxmMap.get(one);
+                EaxmTimes times = eaxmMap.get(examName);
                 if (times != null && times.getExamTimes() > 0) {
                     holder.reportSumText.setText(item.getPrefix() + times.getExamTimes());
                     holder.reportSumText.setTextColor(Color.parseColor("#0096fd"));
@@ -286,7 +286,7 @@ public class ArchiveIndexFragmentBak extends BaseFragment implements AdapterView
             } else {
                 holder.hintTimesLayout.setVisibility(View.VISIBLE);
                 holder.reportSumText.setVisibility(View.GONE);
-                EaxmTimes times = eaxmMap.get(one);
+                EaxmTimes times = eaxmMap.get(examName);
                 if (times != null) {
                     holder.hintTimesLayout.setVisibility(View.VISIBLE);
                     holder.reportSumText.setVisibility(View.GONE);
