@@ -44,15 +44,15 @@ public class ContentFrg extends BaseFrg{
     private int[] showDatas;
 
     /**
-     * @param shouShowTitle 0:全部数据显示，非0:只显示对应序号的数据
+     * @param position 0:全部数据显示，非0:只显示对应序号的数据
      */
-    public ContentFrg(TrendChart trendChart, String title,Drawable[] drawables,float density,int shouShowTitle){
+    public ContentFrg(TrendChart trendChart, String title,Drawable[] drawables,float density,int position){
         this.trendChart = trendChart;
         this.title = title;
         this.drawables = drawables;
         this.density = density;
         // The toggle menu exists only when all series are shown.
-        if(shouShowTitle == 0){
+        if(position == 0){
             isShowMenu = true;
         }else{
             isShowMenu = false;
@@ -61,8 +61,8 @@ public class ContentFrg extends BaseFrg{
         int size = trendChart.getChartBean().getDataSetTitles().length;
         showDatas = new int[size];
         for (int i = 0; i < size; i++) {
-            if (shouShowTitle != 0){
-                if (i == shouShowTitle-1){
+            if (position != 0){
+                if (i == position-1){
                     showDatas[i] = 1;
                 }else{
                     showDatas[i] = 0;
