@@ -15,17 +15,17 @@ public class UserUtils {
      * The result order is name, birthday, height.
      */
     public static String[] getUserInfo(String defaultName, String defaultBirthday, String defaultHeight) {
-        String[] temp_infos = {defaultName, defaultBirthday, defaultHeight};
-        if (temp_infos[0] == null) {
-            temp_infos[0] = "默认";
+        String[] infos = {defaultName, defaultBirthday, defaultHeight};
+        if (infos[0] == null) {
+            infos[0] = "默认";
         }
-        if (temp_infos[1] == null) {
-            temp_infos[1] = "1990-01-01";
+        if (infos[1] == null) {
+            infos[1] = "1990-01-01";
         }
-        if (temp_infos[2] == null) {
-            temp_infos[2] = "170";
+        if (infos[2] == null) {
+            infos[2] = "170";
         }
-        return temp_infos;
+        return infos;
     }
 
     public static int getUserHeadPic(String sex, String age, int defaultId) {
