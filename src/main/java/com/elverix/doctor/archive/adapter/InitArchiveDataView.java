@@ -52,9 +52,9 @@ public class InitArchiveDataView {
 						if(isInt){
 							// Rounding happens before the comparison. With min 0, a value of 0.4
 							// shows "-" while 0.6 shows "1".
-							int in_v = (int) Math.round(value);
-							if(in_v > min){
-								tv.setText(in_v+"");
+							int rounded = (int) Math.round(value);
+							if(rounded > min){
+								tv.setText(rounded+"");
 							}else{
 								tv.setText("-");
 							}
@@ -93,9 +93,9 @@ public class InitArchiveDataView {
 							e.printStackTrace();
 						}
 						if(isInt){
-							int in_v = (int) Math.round(value);
-							if(in_v > 0){
-								tv.setText(in_v+"");
+							int rounded = (int) Math.round(value);
+							if(rounded > 0){
+								tv.setText(rounded+"");
 							}else{
 								tv.setText("-");
 							}
