@@ -13,7 +13,7 @@ import com.elverix.doctor.base.BaseFrg;
  */
 public class ArchiveDetailHeadFrg extends BaseFrg implements OnClickListener {
 
-	private ImageView perMonthImage, nextMonthImage;
+	private ImageView preMonthImage, nextMonthImage;
 	private TextView timeText;
 	private String dataYearAndMonth;
 	private OnMonthClickListener listener;
@@ -32,14 +32,14 @@ public class ArchiveDetailHeadFrg extends BaseFrg implements OnClickListener {
 
 	@Override
 	public void initView(View view) {
-		perMonthImage = (ImageView) view.findViewById(R.id.btn_left);
+		preMonthImage = (ImageView) view.findViewById(R.id.btn_left);
 		nextMonthImage = (ImageView) view.findViewById(R.id.btn_right);
 		timeText = (TextView) view.findViewById(R.id.tv_time);
 	}
 
 	@Override
 	public void fillData() {
-		perMonthImage.setOnClickListener(this);
+		preMonthImage.setOnClickListener(this);
 		nextMonthImage.setOnClickListener(this);
 		timeText.setText(dataYearAndMonth);
 	}
