@@ -138,8 +138,7 @@ public class ArchiveIndexItemFactory {
      * Returns null for a page name with no entry.
      */
     public static ArchiveIndexItem getIndexItem(String page) {
-        ArchiveIndexItem item = map.get(page);
-        return item;
+        return map.get(page);
     }
 
     public static String[] getSelfPages() {

@@ -57,8 +57,7 @@ public class UserHeadFrg extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.holder_user_head, container, false);
-        return view;
+        return inflater.inflate(R.layout.holder_user_head, container, false);
     }
 
     @Override

@@ -159,8 +159,7 @@ public class AioActivity extends BaseActivity {
 		public Fragment getItem(int postion) {
 			// A new fragment is built for each request, because the state adapter may destroy
 			// pages and ask for them again.
-			Fragment frg = new AioDetailFrg(aios.get(postion));
-			return frg;
+			return new AioDetailFrg(aios.get(postion));
 		}
 
 		@Override

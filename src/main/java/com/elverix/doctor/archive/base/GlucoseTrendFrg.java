@@ -146,8 +146,7 @@ public class GlucoseTrendFrg extends BaseFrg {
         public Fragment getItem(int position) {
             String title = titles[position];
             // The page's position is passed along, where 0 is the "全部" page.
-            Fragment frg = new ContentTwoFrg(trendChart, title,drawables,density, position);
-            return frg;
+            return new ContentTwoFrg(trendChart, title,drawables,density, position);
         }
 
         @Override
