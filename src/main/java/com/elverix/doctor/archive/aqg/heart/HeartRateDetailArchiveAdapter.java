@@ -60,7 +60,7 @@ public class HeartRateDetailArchiveAdapter extends DetailArchiveAdapter{
 			holder.dateText = (TextView) convertView.findViewById(R.id.tv_date);
 			holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.heartRateText = (TextView) convertView.findViewById(R.id.tv_step);
-			holder.lineView = (View) convertView.findViewById(R.id.view_line);
+			holder.lineView = convertView.findViewById(R.id.view_line);
 			holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_item);
 			holder.levelText = (TextView) convertView.findViewById(R.id.tv_level);
 			convertView.setTag(holder);

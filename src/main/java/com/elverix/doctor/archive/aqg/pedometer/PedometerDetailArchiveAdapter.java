@@ -66,7 +66,7 @@ public class PedometerDetailArchiveAdapter extends DetailArchiveAdapter {
 			holder = new ViewHolder();
 			holder.dateText = (TextView) convertView.findViewById(R.id.tv_date);
 			holder.stepText = (TextView) convertView.findViewById(R.id.tv_step);
-			holder.lineView = (View) convertView.findViewById(R.id.view_line);
+			holder.lineView = convertView.findViewById(R.id.view_line);
 			holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_item);
 			convertView.setTag(holder);
 		} else {
