@@ -17,7 +17,7 @@ public class HeartRateArchiveDataFactory extends ArchiveDataFactory{
 	private List<AqgHeartrateDataDto> beans;
 	private String[][] datas;
 	
-	private InitArchiveDataView bodyDataArchiveView;
+	private InitArchiveDataView dataArchiveView;
 	private TrendChart trendChart;
 	private DetailArchiveAdapter detailArchiveAdapter;
 	
@@ -47,7 +47,7 @@ public class HeartRateArchiveDataFactory extends ArchiveDataFactory{
 	
 	@Override
 	public View getDataView() {
-		return bodyDataArchiveView.getView();
+		return dataArchiveView.getView();
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public class HeartRateArchiveDataFactory extends ArchiveDataFactory{
 
 		// beans are sorted newest first; the chart runs oldest to newest
 		for (int i = 0; i < beans.size(); i++) {
-			AqgHeartrateDataDto bodyDataDto = beans.get(beans.size() - 1 - i);
-			dataSets[0][i] = bodyDataDto.getHeartrate() == null ? 0 : bodyDataDto.getHeartrate();
+			AqgHeartrateDataDto dataDto = beans.get(beans.size() - 1 - i);
+			dataSets[0][i] = dataDto.getHeartrate() == null ? 0 : dataDto.getHeartrate();
 			// Labels are sequence numbers, oldest first: three readings give "1", "2", "3".
 			xValues[i] = (i + 1) + "";
 		}
@@ -90,7 +90,7 @@ public class HeartRateArchiveDataFactory extends ArchiveDataFactory{
 		trendChart = new TrendChart(chart);
 		detailArchiveAdapter = new HeartRateDetailArchiveAdapter(beans);
 		
-		bodyDataArchiveView = new InitArchiveDataView();
-		bodyDataArchiveView.initVertical(datas, R.layout.view_archive_data_aqg_heartrate);
+		dataArchiveView = new InitArchiveDataView();
+		dataArchiveView.initVertical(datas, R.layout.view_archive_data_aqg_heartrate);
 	}
 }

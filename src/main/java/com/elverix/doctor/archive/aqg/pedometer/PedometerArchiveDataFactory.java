@@ -17,7 +17,7 @@ public class PedometerArchiveDataFactory extends ArchiveDataFactory{
 	private List<AqgPedometerDataDto> beans;
 	private String[][] datas;
 	
-	private InitArchiveDataView bodyDataArchiveView;
+	private InitArchiveDataView dataArchiveView;
 	private TrendChart trendChart;
 	private DetailArchiveAdapter detailArchiveAdapter;
 	
@@ -44,7 +44,7 @@ public class PedometerArchiveDataFactory extends ArchiveDataFactory{
 	
 	@Override
 	public View getDataView() {
-		return bodyDataArchiveView.getView();
+		return dataArchiveView.getView();
 	}
 
 	@Override
@@ -64,12 +64,12 @@ public class PedometerArchiveDataFactory extends ArchiveDataFactory{
 
 		// beans are sorted newest first; the chart runs oldest to newest, labelled by day of month
 		for (int i = 0; i < beans.size(); i++) {
-			AqgPedometerDataDto bodyDataDto = beans.get(beans.size() - 1 - i);
-			dataSets[0][i] = bodyDataDto.getValue() == null ? 0 : bodyDataDto.getValue();
-			if(bodyDataDto.getTime_begin() != null && bodyDataDto.getTime_begin().length() > 10) {
+			AqgPedometerDataDto dataDto = beans.get(beans.size() - 1 - i);
+			dataSets[0][i] = dataDto.getValue() == null ? 0 : dataDto.getValue();
+			if(dataDto.getTime_begin() != null && dataDto.getTime_begin().length() > 10) {
 				// Characters 8–9 are the day in a "yyyy-MM-dd ..." layout. A bare ten-character
 				// date, or a null, gets "-".
-				xValues[i] = bodyDataDto.getTime_begin().substring(8, 10);
+				xValues[i] = dataDto.getTime_begin().substring(8, 10);
 			} else {
 				xValues[i] = "-";
 			}
@@ -97,7 +97,7 @@ public class PedometerArchiveDataFactory extends ArchiveDataFactory{
 		// and chart points can differ in count.
 		detailArchiveAdapter = new PedometerDetailArchiveAdapter(beans);
 		
-		bodyDataArchiveView = new InitArchiveDataView();
-		bodyDataArchiveView.initVertical(datas, R.layout.view_archive_data_aqg_pedometer);
+		dataArchiveView = new InitArchiveDataView();
+		dataArchiveView.initVertical(datas, R.layout.view_archive_data_aqg_pedometer);
 	}
 }
