@@ -42,9 +42,8 @@ public class CircleNewsFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
-		View inflatedView = inflater.inflate(R.layout.fragment_circle_news,
+		return inflater.inflate(R.layout.fragment_circle_news,
 				container, false);
-		return inflatedView;
 	}
 
 	@Override
