@@ -128,7 +128,7 @@ public class NewsDetailActivity extends BaseActivity  {
 				String url=mNews.getRefUrl();
 				Intent intent = new Intent();        
 		        // This opens the reference URL in whichever app handles VIEW for that URI.
-		        intent.setAction("android.intent.action.VIEW");    
+		        intent.setAction(Intent.ACTION_VIEW);    
 		        Uri content_url = Uri.parse(url);   
 		        intent.setData(content_url);  
 		        startActivity(intent);
