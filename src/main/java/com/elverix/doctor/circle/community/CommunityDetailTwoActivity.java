@@ -158,10 +158,10 @@ public class CommunityDetailTwoActivity extends BaseActivity implements
 					}else{
 						SubmitCommentLoader submit = new SubmitCommentLoader(
 								mContext, CommunityDetailTwoActivity.this);
-						long ongDate = System.currentTimeMillis();
+						long now = System.currentTimeMillis();
 						SimpleDateFormat sdm = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
-						msubmitCommentDate = sdm.format(new Date(ongDate));
+						msubmitCommentDate = sdm.format(new Date(now));
 						showLoading();
 						submit.loadSubmitCommentByAsync(mTopicid, mCommtext,
 								DoctorApplication.getDoctorBean().getRealName(),

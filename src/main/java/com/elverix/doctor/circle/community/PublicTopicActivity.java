@@ -127,10 +127,10 @@ public class PublicTopicActivity extends BaseActivity implements
 
 				// The publish time is sent as local time text in the "yyyy-MM-dd HH:mm:ss"
 				// pattern.
-				long ongDate = System.currentTimeMillis();
+				long now = System.currentTimeMillis();
 				SimpleDateFormat sdm = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
-				String dateStr = sdm.format(new Date(ongDate));
+				String dateStr = sdm.format(new Date(now));
 
 				// The loading indicator is shown before the async submit. Both the success and
 				// failure callbacks dismiss it.
