@@ -71,7 +71,7 @@ public class NewsListData {
 	 * the day rows) is stored as NULL. If any insert throws, setTransactionSuccessful is skipped and
 	 * the whole batch rolls back.
 	 */
-	public static void addTabCates(Context context,List<News> cates,int channelId) {
+	public static void addNews(Context context,List<News> newsList,int channelId) {
 		SQLiteDatabase db = DBHelper.getWriteDb(context);
 		SQLiteStatement stmt = null;
 		try {
@@ -92,21 +92,21 @@ public class NewsListData {
 			
 			stmt = db.compileStatement(sb.toString());
 
-			for (int i = 0; i < cates.size(); i++) {
-				News cate = cates.get(i);
+			for (int i = 0; i < newsList.size(); i++) {
+				News item = newsList.get(i);
 				// The old bindings are cleared before each row so no value carries over from the
 				// previous one.
 				stmt.clearBindings();
 				stmt.bindLong(1, channelId);
-				DatabaseUtils.bindObjectToProgram(stmt, 2, cate.getAuthor());
-				DatabaseUtils.bindObjectToProgram(stmt, 3, cate.getContent());
-				DatabaseUtils.bindObjectToProgram(stmt, 4, cate.getPicUrl());
-				DatabaseUtils.bindObjectToProgram(stmt, 5, cate.getPublishDate());
-				DatabaseUtils.bindObjectToProgram(stmt, 6, cate.getRefUrl());
-				DatabaseUtils.bindObjectToProgram(stmt, 7, cate.getSummary());	
-				DatabaseUtils.bindObjectToProgram(stmt, 8, cate.getTitle());	
-				stmt.bindLong(9, cate.getType());
-				stmt.bindLong(10, cate.getTopicID());
+				DatabaseUtils.bindObjectToProgram(stmt, 2, item.getAuthor());
+				DatabaseUtils.bindObjectToProgram(stmt, 3, item.getContent());
+				DatabaseUtils.bindObjectToProgram(stmt, 4, item.getPicUrl());
+				DatabaseUtils.bindObjectToProgram(stmt, 5, item.getPublishDate());
+				DatabaseUtils.bindObjectToProgram(stmt, 6, item.getRefUrl());
+				DatabaseUtils.bindObjectToProgram(stmt, 7, item.getSummary());	
+				DatabaseUtils.bindObjectToProgram(stmt, 8, item.getTitle());	
+				stmt.bindLong(9, item.getType());
+				stmt.bindLong(10, item.getTopicID());
 				stmt.executeInsert();
 			}
 			db.setTransactionSuccessful();

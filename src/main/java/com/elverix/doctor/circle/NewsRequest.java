@@ -124,7 +124,7 @@ public class NewsRequest extends BaseRequest {
                     // parsed, so an empty result leaves the old cache in place.
                     if (plist.size() > 0) {
                         NewsListData.clearDataByChannelId(getContext(), cid);
-                        NewsListData.addTabCates(getContext(), plist, cid);
+                        NewsListData.addNews(getContext(), plist, cid);
                     }
                 }
             } catch (Exception e) {
