@@ -75,7 +75,7 @@ public class CommListData {
      * arguments, not from the items. Rows already stored for that page are kept, so callers clear
      * the channel first to replace it.
      */
-    public static void addCommunitys(Context con, List<Community> cates, int channelId, int pIndex) {
+    public static void addCommunitys(Context con, List<Community> communities, int channelId, int pIndex) {
         SQLiteDatabase db = DBHelper.getWriteDb(con);
         try {
             db.beginTransaction();
@@ -103,21 +103,21 @@ public class CommListData {
                     .append(") VALUES(?,?,?,?,?,?,?,?,?)");
             SQLiteStatement stmt = db.compileStatement(sql.toString());
 
-            for (int i = 0; i < cates.size(); i++) {
-                Community cate = cates.get(i);
+            for (int i = 0; i < communities.size(); i++) {
+                Community community = communities.get(i);
                 stmt.clearBindings();
                 // Bind positions must follow the column order in the SQL above: channelID, author,
                 // content, picUrl, publishDate, praiseCount, title, pindex, topicID.
                 stmt.bindLong(1, channelId);
                 // Any null string field makes bindString throw and rolls back the whole page.
-                stmt.bindString(2, cate.getAuthor());
-                stmt.bindString(3, cate.getContent());
-                stmt.bindString(4, cate.getPicUrl());
-                stmt.bindString(5, cate.getPublishDate());
-                stmt.bindLong(6, cate.getPraiseCount());
-                stmt.bindString(7, cate.getTitle());
+                stmt.bindString(2, community.getAuthor());
+                stmt.bindString(3, community.getContent());
+                stmt.bindString(4, community.getPicUrl());
+                stmt.bindString(5, community.getPublishDate());
+                stmt.bindLong(6, community.getPraiseCount());
+                stmt.bindString(7, community.getTitle());
                 stmt.bindLong(8, pIndex);
-                stmt.bindLong(9, cate.getTopicID());
+                stmt.bindLong(9, community.getTopicID());
                 stmt.executeInsert();
             }
 
