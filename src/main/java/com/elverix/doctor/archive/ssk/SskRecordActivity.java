@@ -461,21 +461,21 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 	 * are stripped, then the rest is split on commas.
 	 */
 	private void setData(SskRecordBean sskRecordBean) {
-		SskRecordBean.MedicineSleepQualityBean PBean = sskRecordBean
+		SskRecordBean.MedicineSleepQualityBean sleepQualityBean = sskRecordBean
 				.getMedicineSleepQuality();
-		SskRecordBean.HeartRateVariabilityBean QBean = sskRecordBean
+		SskRecordBean.HeartRateVariabilityBean heartRateBean = sskRecordBean
 				.getHeartRateVariability();
-		SskRecordBean.OsahsBean RBean = sskRecordBean.getOsahs();
+		SskRecordBean.OsahsBean osahsBean = sskRecordBean.getOsahs();
 
-		String graphCurve = PBean.getSleepQualityIndex();
-		String heartbeatRate = QBean.getHeartbeatRates();
+		String graphCurve = sleepQualityBean.getSleepQualityIndex();
+		String heartbeatRate = heartRateBean.getHeartbeatRates();
 
-		String longestSDBEventTime = RBean.getOsahsIndex();
+		String longestSDBEventTime = osahsBean.getOsahsIndex();
 
 		// The list is refilled in place because the adapter holds this same list object. Assigning
 		// a new list would leave the adapter showing the old rows.
 		listBreathBeans.clear();
-		listBreathBeans.addAll(RBean.getsDBSections());
+		listBreathBeans.addAll(osahsBean.getsDBSections());
 		sskRecordAdapter.notifyDataSetChanged();
 
 		// The entry lists are kept between loads, so they are cleared before refilling. x starts
@@ -531,10 +531,10 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		try {
 			// Each time is parsed as "yyyy-MM-dd HH:mm:ss" and shown as HH:mm; a null time shows " --".
 			// A ParseException skips the rest of this block, so the later fields keep their previous text.
-			txSleepGobed.setText("上床"+StrUtils.defIfNull(PBean.getGoToBedTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getGoToBedTime())), " --"));
-			txSleepGosleep.setText("入睡"+StrUtils.defIfNull(PBean.getAsleepTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getAsleepTime())), " --"));
-			txSleepGoawaken.setText("觉醒"+StrUtils.defIfNull(PBean.getWakeTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getWakeTime())), " --"));
-			txSleepBedaway.setText("离床"+StrUtils.defIfNull(PBean.getLeaveBedTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getLeaveBedTime())), " --"));
+			txSleepGobed.setText("上床"+StrUtils.defIfNull(sleepQualityBean.getGoToBedTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(sleepQualityBean.getGoToBedTime())), " --"));
+			txSleepGosleep.setText("入睡"+StrUtils.defIfNull(sleepQualityBean.getAsleepTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(sleepQualityBean.getAsleepTime())), " --"));
+			txSleepGoawaken.setText("觉醒"+StrUtils.defIfNull(sleepQualityBean.getWakeTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(sleepQualityBean.getWakeTime())), " --"));
+			txSleepBedaway.setText("离床"+StrUtils.defIfNull(sleepQualityBean.getLeaveBedTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(sleepQualityBean.getLeaveBedTime())), " --"));
 		} catch (ParseException e) { 
 			e.printStackTrace();
 		}
@@ -553,49 +553,49 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		else if (sskRecordBean.getGrade() >= 75)
 			circleProgressView.setmTxtHint1("良好");
 
-		txSleepDeepSleepRate.setText(DoubleUtils.douleFormatPercent(PBean
+		txSleepDeepSleepRate.setText(DoubleUtils.douleFormatPercent(sleepQualityBean
 				.getDeepSleepRate()) + "");
-		txSleepLightSleepRate.setText(DoubleUtils.douleFormatPercent(PBean
+		txSleepLightSleepRate.setText(DoubleUtils.douleFormatPercent(sleepQualityBean
 				.getLightSleepRate()) + "");
-		txSleepAwakeningRate.setText(DoubleUtils.douleFormatPercent(PBean
+		txSleepAwakeningRate.setText(DoubleUtils.douleFormatPercent(sleepQualityBean
 				.getAwakeningRate()) + "");
 		txSleepRemRate
-				.setText(DoubleUtils.douleFormatPercent(PBean.getRemRate()) + "");
+				.setText(DoubleUtils.douleFormatPercent(sleepQualityBean.getRemRate()) + "");
 
 		// The three full-width spaces indent the paragraph. setData() uses the same prefix.
 		txSleepConclusion.setText("　　　"
-				+ StrUtils.defIfNull(PBean.getConclusion(), "--"));
+				+ StrUtils.defIfNull(sleepQualityBean.getConclusion(), "--"));
 		txSleepSuggest.setText("　　　"
-				+ StrUtils.defIfNull(PBean.getProposal(), "--"));
+				+ StrUtils.defIfNull(sleepQualityBean.getProposal(), "--"));
 		
-		txHeartHealth.setText(StrUtils.defIfNull(QBean.getHeartHealthConclusion(), "--"));
-		txpAF.setText(StrUtils.defIfNull(QBean.getPAFConclusion(), "--"));
-		txArrhythmia.setText(StrUtils.defIfNull(QBean.getArrhythmiaConclusion(), "--"));
+		txHeartHealth.setText(StrUtils.defIfNull(heartRateBean.getHeartHealthConclusion(), "--"));
+		txpAF.setText(StrUtils.defIfNull(heartRateBean.getPAFConclusion(), "--"));
+		txArrhythmia.setText(StrUtils.defIfNull(heartRateBean.getArrhythmiaConclusion(), "--"));
  
 		rate_conclusion.setText("　　　"
-				+ StrUtils.defIfNull(QBean.getConclusion(), "--"));
+				+ StrUtils.defIfNull(heartRateBean.getConclusion(), "--"));
 		rate_suggest.setText("　　　"
-				+ StrUtils.defIfNull(QBean.getProposal(), "--"));
+				+ StrUtils.defIfNull(heartRateBean.getProposal(), "--"));
 		
-		txMaxheartbeatRate.setText(DoubleUtils.douleForTwoPoint(QBean.getMaxheartbeatRate())+"次/分钟");
-		txHeartbeatRate.setText(DoubleUtils.douleForTwoPoint(QBean.getHeartbeatRate())+"次/分钟");
-		txMinheartbeatRate.setText(DoubleUtils.douleForTwoPoint(QBean.getMinheartbeatRate())+"次/分钟");
+		txMaxheartbeatRate.setText(DoubleUtils.douleForTwoPoint(heartRateBean.getMaxheartbeatRate())+"次/分钟");
+		txHeartbeatRate.setText(DoubleUtils.douleForTwoPoint(heartRateBean.getHeartbeatRate())+"次/分钟");
+		txMinheartbeatRate.setText(DoubleUtils.douleForTwoPoint(heartRateBean.getMinheartbeatRate())+"次/分钟");
 
-		txSbdNumbersPerHour.setText(DoubleUtils.douleForTwoPoint(RBean
+		txSbdNumbersPerHour.setText(DoubleUtils.douleForTwoPoint(osahsBean
 				.getSbdNumbersPerHour()) + "次/小时");
-		txSdbpercent.setText(DoubleUtils.douleFormatPercent(RBean.getSdbpercent()) + "");
+		txSdbpercent.setText(DoubleUtils.douleFormatPercent(osahsBean.getSdbpercent()) + "");
 		
-		if(StrUtils.isEmpty(RBean.getLongestSDBEventTime()))
+		if(StrUtils.isEmpty(osahsBean.getLongestSDBEventTime()))
 			txLongestSDBEventTime.setText("");
 		else
-		txLongestSDBEventTime.setText(PARAMS_FORMAT2.format(new Date(Long.parseLong(RBean.getLongestSDBEventTime()))) + "");
+		txLongestSDBEventTime.setText(PARAMS_FORMAT2.format(new Date(Long.parseLong(osahsBean.getLongestSDBEventTime()))) + "");
 		
-		txLongestSDBDuration.setText(DoubleUtils.douleForTwoPoint(RBean.getLongestSDBDuration()) + "秒");
+		txLongestSDBDuration.setText(DoubleUtils.douleForTwoPoint(osahsBean.getLongestSDBDuration()) + "秒");
 		
 		txbreath_conclusion.setText("　　　"
-				+ StrUtils.defIfNull(RBean.getConclusion(), "--"));
+				+ StrUtils.defIfNull(osahsBean.getConclusion(), "--"));
 		txbreath_suggest.setText("　　　"
-				+ StrUtils.defIfNull(RBean.getProposal(), "--"));
+				+ StrUtils.defIfNull(osahsBean.getProposal(), "--"));
 
 	}
 
