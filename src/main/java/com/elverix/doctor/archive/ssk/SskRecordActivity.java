@@ -468,9 +468,9 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		SskRecordBean.OsahsBean osahsBean = sskRecordBean.getOsahs();
 
 		String graphCurve = sleepQualityBean.getSleepQualityIndex();
-		String heartbeatRate = heartRateBean.getHeartbeatRates();
+		String heartbeatRates = heartRateBean.getHeartbeatRates();
 
-		String longestSDBEventTime = osahsBean.getOsahsIndex();
+		String osahsIndex = osahsBean.getOsahsIndex();
 
 		// The list is refilled in place because the adapter holds this same list object. Assigning
 		// a new list would leave the adapter showing the old rows.
@@ -495,7 +495,7 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 			}
 		}else
 			statesList.add(new Entry(0, -1));
-		String[] temp_heart = heartbeatRate.replace("[", "").replace("]", "")
+		String[] temp_heart = heartbeatRates.replace("[", "").replace("]", "")
 				.split(",");
 
 		if (temp_heart.length > 2) {
@@ -509,8 +509,8 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 
 		// The breathing curve comes from getOsahsIndex. Unlike the other two series, it is drawn
 		// whenever the string holds a value, whatever its piece count; "[]" gets the placeholder.
-		if (!StrUtils.isEmpty(longestSDBEventTime) && !"[]".equals(longestSDBEventTime)) {
-			String[] temp_breath = longestSDBEventTime.replace("[", "")
+		if (!StrUtils.isEmpty(osahsIndex) && !"[]".equals(osahsIndex)) {
+			String[] temp_breath = osahsIndex.replace("[", "")
 					.replace("]", "").split(",");
 			float[] tmp_breathing = StringToInt(temp_breath);
 			for (int i = 0; i < tmp_breathing.length; i++) { 
