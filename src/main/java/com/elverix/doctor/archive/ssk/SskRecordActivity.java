@@ -488,7 +488,7 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		// placeholder. Example: "[0.2,0.5,0.8]" becomes entries (1,0.2), (2,0.5), (3,0.8). "[]"
 		// splits to one empty piece and gets the placeholder.
 		if (temp.length > 2) { 
-			float[] tmp_sleepQuality = StringToInt(temp);
+			float[] tmp_sleepQuality = stringToFloats(temp);
 			for (int i = 0; i < tmp_sleepQuality.length; i++) { 
 				statesList.add(new Entry(statesList.size() + 1,
 						tmp_sleepQuality[i]));
@@ -499,7 +499,7 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 				.split(",");
 
 		if (temp_heart.length > 2) {
-			float[] tmp_heartbeat = StringToInt(temp_heart);
+			float[] tmp_heartbeat = stringToFloats(temp_heart);
 			for (int i = 0; i < tmp_heartbeat.length; i++) { 
 				heartbeatList.add(new Entry(heartbeatList.size() + 1,
 						tmp_heartbeat[i]));
@@ -512,7 +512,7 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		if (!StrUtils.isEmpty(osahsIndex) && !"[]".equals(osahsIndex)) {
 			String[] temp_breath = osahsIndex.replace("[", "")
 					.replace("]", "").split(",");
-			float[] tmp_breathing = StringToInt(temp_breath);
+			float[] tmp_breathing = stringToFloats(temp_breath);
 			for (int i = 0; i < tmp_breathing.length; i++) { 
 				breathingList.add(new Entry(breathingList.size() + 1,
 						tmp_breathing[i]));
@@ -707,13 +707,13 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 
 	// 将String数组 转换成 float数组
 
-	public float[] StringToInt(String[] arrs) {
+	public float[] stringToFloats(String[] arrs) {
 		// The values are parsed as floats. Float.parseFloat trims surrounding whitespace, so "1,
 		// 2" works, but an empty or non-numeric piece throws NumberFormatException.
-		float[] ints = new float[arrs.length];
+		float[] floats = new float[arrs.length];
 		for (int i = 0; i < arrs.length; i++) {
-			ints[i] = Float.parseFloat(arrs[i]);
+			floats[i] = Float.parseFloat(arrs[i]);
 		}
-		return ints;
+		return floats;
 	}
 }
