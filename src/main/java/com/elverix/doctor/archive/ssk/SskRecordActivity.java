@@ -97,7 +97,7 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		// Order matters here. Views must be found before anything touches them. The adapter must
 		// exist before loadRecord, because setData(SskRecordBean) notifies it. cal must be set
-		// before loadRecord, because getParams_2 reads it. The charts need their first data set
+		// before loadRecord, because getQueryDateParams reads it. The charts need their first data set
 		// before a load replaces its values.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ssk_record);
@@ -263,7 +263,7 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private String getParams_2() {
+	private String getQueryDateParams() {
 
 		// The space between date and time is replaced with %20 so it can go into the query string.
 		// Example: "&queryDate=yyyy-MM-dd%20HH:mm:ss". The time part is whatever time of day cal
@@ -689,11 +689,11 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		UserCache userBean = getIntent().getParcelableExtra("user");
 		StringBuffer params = new StringBuffer();
 		params.append("?uid=").append(userBean.getId());
-		params.append(getParams_2());
+		params.append(getQueryDateParams());
 
 		String url = "" + HttpOperation.BASE_URL + "/"+"sskappdata/getsleepfileByDate?uid=" + userBean.getId();
 		LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true).setShowLog(true);
-		infoLoader.loadAssessByAsync(url+getParams_2(), mContext, config);
+		infoLoader.loadAssessByAsync(url+getQueryDateParams(), mContext, config);
 	}
 
 	/**
