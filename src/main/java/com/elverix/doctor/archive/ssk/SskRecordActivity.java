@@ -81,9 +81,9 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 	private static final SimpleDateFormat PARAMS_FORMAT = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	
-	private static final SimpleDateFormat PARAMS_FORMAT1 = new SimpleDateFormat(
+	private static final SimpleDateFormat HOUR_MINUTE_FORMAT = new SimpleDateFormat(
 			"HH:mm");
-	private static final SimpleDateFormat PARAMS_FORMAT2 = new SimpleDateFormat(
+	private static final SimpleDateFormat HOUR_MINUTE_SECOND_FORMAT = new SimpleDateFormat(
 			"HH:mm:ss");
  
 	private Calendar cal;
@@ -531,10 +531,10 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		try {
 			// Each time is parsed as "yyyy-MM-dd HH:mm:ss" and shown as HH:mm; a null time shows " --".
 			// A ParseException skips the rest of this block, so the later fields keep their previous text.
-			txSleepGobed.setText("上床"+StrUtils.defIfNull(sleepQualityBean.getGoToBedTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(sleepQualityBean.getGoToBedTime())), " --"));
-			txSleepGosleep.setText("入睡"+StrUtils.defIfNull(sleepQualityBean.getAsleepTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(sleepQualityBean.getAsleepTime())), " --"));
-			txSleepGoawaken.setText("觉醒"+StrUtils.defIfNull(sleepQualityBean.getWakeTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(sleepQualityBean.getWakeTime())), " --"));
-			txSleepBedaway.setText("离床"+StrUtils.defIfNull(sleepQualityBean.getLeaveBedTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(sleepQualityBean.getLeaveBedTime())), " --"));
+			txSleepGobed.setText("上床"+StrUtils.defIfNull(sleepQualityBean.getGoToBedTime() == null ? null : HOUR_MINUTE_FORMAT.format(PARAMS_FORMAT.parse(sleepQualityBean.getGoToBedTime())), " --"));
+			txSleepGosleep.setText("入睡"+StrUtils.defIfNull(sleepQualityBean.getAsleepTime() == null ? null : HOUR_MINUTE_FORMAT.format(PARAMS_FORMAT.parse(sleepQualityBean.getAsleepTime())), " --"));
+			txSleepGoawaken.setText("觉醒"+StrUtils.defIfNull(sleepQualityBean.getWakeTime() == null ? null : HOUR_MINUTE_FORMAT.format(PARAMS_FORMAT.parse(sleepQualityBean.getWakeTime())), " --"));
+			txSleepBedaway.setText("离床"+StrUtils.defIfNull(sleepQualityBean.getLeaveBedTime() == null ? null : HOUR_MINUTE_FORMAT.format(PARAMS_FORMAT.parse(sleepQualityBean.getLeaveBedTime())), " --"));
 		} catch (ParseException e) { 
 			e.printStackTrace();
 		}
@@ -588,7 +588,7 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		if(StrUtils.isEmpty(osahsBean.getLongestSDBEventTime()))
 			txLongestSDBEventTime.setText("");
 		else
-		txLongestSDBEventTime.setText(PARAMS_FORMAT2.format(new Date(Long.parseLong(osahsBean.getLongestSDBEventTime()))) + "");
+		txLongestSDBEventTime.setText(HOUR_MINUTE_SECOND_FORMAT.format(new Date(Long.parseLong(osahsBean.getLongestSDBEventTime()))) + "");
 		
 		txLongestSDBDuration.setText(DoubleUtils.douleForTwoPoint(osahsBean.getLongestSDBDuration()) + "秒");
 		
