@@ -269,7 +269,7 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		// Example: "&queryDate=yyyy-MM-dd%20HH:mm:ss". The time part is whatever time of day cal
 		// currently holds.
 		return "&queryDate="
-				+ PARAMS_FORMAT.format(cal.getTime()).toString()
+				+ PARAMS_FORMAT.format(cal.getTime())
 						.replace(" ", "%20");
 
 	}
