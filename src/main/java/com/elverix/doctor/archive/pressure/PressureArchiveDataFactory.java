@@ -129,7 +129,7 @@ public class PressureArchiveDataFactory extends ArchiveDataFactory {
 			BloodPressureSimpleBean bean = beans.get(beans.size() - 1 - i);
 			datas[0] += bean.getSbp();
 			datas[1] += bean.getDbp();
-			datas[2] += (double) bean.getHeart_rate();
+			datas[2] += bean.getHeart_rate();
 
 			// Sums are divided once, on the last pass, and an empty list returns zeros without
 			// dividing. Example: systolic 120 and 130 give 125.
