@@ -47,8 +47,7 @@ public class SmwsQualityArchiveDataFactory extends ArchiveDataFactory {
 	}
 	
 	private void prcessDatas() {
-		int[] siz = { 1, beans.size() };
-		double[][] dataSets = new double[siz[0]][siz[1]];
+		double[][] dataSets = new double[1][beans.size()];
 		String[] dataSetTitles = { "优良" };
 		String[] xValues = new String[beans.size()];
 		int level1 = Color.parseColor("#f9b655");
