@@ -21,8 +21,8 @@ public class SskRecordAdapter extends BaseAdapter {
     /**
      * These values must equal what getItemViewType returns and stay below getViewTypeCount.
      */
-    private final int TYPE_1 = 0;//Item view的第一种类型
-    private final int TYPE_2 = 1;//Item view的第二种类型
+    private final int TYPE_HEAD = 0;//Item view的第一种类型
+    private final int TYPE_RECORD = 1;//Item view的第二种类型
 
     public SskRecordAdapter(List<SskRecordBean.OsahsBean.sDBSectionsBean> list, Context context) {
 
@@ -69,61 +69,61 @@ public class SskRecordAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
-        ViewHolder1 viewHolder1 = null;
-        ViewHolder2 viewHolder2 = null;
+        HeadViewHolder headHolder = null;
+        RecordViewHolder recordHolder = null;
         int type = getItemViewType(position);
         // Repeats the result of getItemViewType, so the two must be kept in step.
         if(position == 0){
-            type = TYPE_1;
+            type = TYPE_HEAD;
         }else {
-            type = TYPE_2;
+            type = TYPE_RECORD;
         }
         //初始化convertview
         if(convertView == null){
             switch (type){
-                case TYPE_1:
+                case TYPE_HEAD:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ssk_record_breath_head,parent,false);
-                    viewHolder1 = new ViewHolder1();
-                    viewHolder1.txBatchTotal = (TextView) view.findViewById(R.id.tx_item_ssk_record_breath_head);
-                    view.setTag(viewHolder1);
+                    headHolder = new HeadViewHolder();
+                    headHolder.txBatchTotal = (TextView) view.findViewById(R.id.tx_item_ssk_record_breath_head);
+                    view.setTag(headHolder);
                     break;
-                case TYPE_2:
+                case TYPE_RECORD:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ssk_record_breath,parent,false);
-                    viewHolder2 = new ViewHolder2();
-                    viewHolder2.txBatch = (TextView) view.findViewById(R.id.tx_item_ssk_record_breath);
-                    view.setTag(viewHolder2);
+                    recordHolder = new RecordViewHolder();
+                    recordHolder.txBatch = (TextView) view.findViewById(R.id.tx_item_ssk_record_breath);
+                    view.setTag(recordHolder);
                     break;
             }
         }else {
             switch (type){
-                case TYPE_1:
+                case TYPE_HEAD:
                     view = convertView;
-                    viewHolder1 = (ViewHolder1) view.getTag();
+                    headHolder = (HeadViewHolder) view.getTag();
                     break;
-                case TYPE_2:
+                case TYPE_RECORD:
                     view = convertView;
-                    viewHolder2 = (ViewHolder2) view.getTag();
+                    recordHolder = (RecordViewHolder) view.getTag();
                     break;
             }
         }
         //对view中的数据进行处理
         switch (type) {
-            case TYPE_1:
-                viewHolder1.txBatchTotal.setText("呼吸障碍明细　共" + list.size() + "项：");
+            case TYPE_HEAD:
+                headHolder.txBatchTotal.setText("呼吸障碍明细　共" + list.size() + "项：");
                 break;
-            case TYPE_2:
+            case TYPE_RECORD:
                 // Records are shifted by one because of the header, and position doubles as the
                 // 1-based record number. The duration is a double, so 12 prints as "12.0秒".
-                viewHolder2.txBatch.setText(position + ".发生时间：" + list.get(position - 1).getStartTime() + " 时长：" + list.get(position - 1).getTimemiulls() + "秒");
+                recordHolder.txBatch.setText(position + ".发生时间：" + list.get(position - 1).getStartTime() + " 时长：" + list.get(position - 1).getTimemiulls() + "秒");
                 break;
         }
         return view;
     }
 
-    private static class ViewHolder1 {
+    private static class HeadViewHolder {
         private TextView txBatchTotal;
     }
-    private static class ViewHolder2 {
+    private static class RecordViewHolder {
         private TextView txBatch;
     }
 }
