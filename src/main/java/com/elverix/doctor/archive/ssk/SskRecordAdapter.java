@@ -84,13 +84,13 @@ public class SskRecordAdapter extends BaseAdapter {
                 case TYPE_HEAD:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ssk_record_breath_head,parent,false);
                     headHolder = new HeadViewHolder();
-                    headHolder.txBatchTotal = (TextView) view.findViewById(R.id.tx_item_ssk_record_breath_head);
+                    headHolder.txHead = (TextView) view.findViewById(R.id.tx_item_ssk_record_breath_head);
                     view.setTag(headHolder);
                     break;
                 case TYPE_RECORD:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ssk_record_breath,parent,false);
                     recordHolder = new RecordViewHolder();
-                    recordHolder.txBatch = (TextView) view.findViewById(R.id.tx_item_ssk_record_breath);
+                    recordHolder.txRecord = (TextView) view.findViewById(R.id.tx_item_ssk_record_breath);
                     view.setTag(recordHolder);
                     break;
             }
@@ -109,21 +109,21 @@ public class SskRecordAdapter extends BaseAdapter {
         //对view中的数据进行处理
         switch (type) {
             case TYPE_HEAD:
-                headHolder.txBatchTotal.setText("呼吸障碍明细　共" + list.size() + "项：");
+                headHolder.txHead.setText("呼吸障碍明细　共" + list.size() + "项：");
                 break;
             case TYPE_RECORD:
                 // Records are shifted by one because of the header, and position doubles as the
                 // 1-based record number. The duration is a double, so 12 prints as "12.0秒".
-                recordHolder.txBatch.setText(position + ".发生时间：" + list.get(position - 1).getStartTime() + " 时长：" + list.get(position - 1).getTimemiulls() + "秒");
+                recordHolder.txRecord.setText(position + ".发生时间：" + list.get(position - 1).getStartTime() + " 时长：" + list.get(position - 1).getTimemiulls() + "秒");
                 break;
         }
         return view;
     }
 
     private static class HeadViewHolder {
-        private TextView txBatchTotal;
+        private TextView txHead;
     }
     private static class RecordViewHolder {
-        private TextView txBatch;
+        private TextView txRecord;
     }
 }
