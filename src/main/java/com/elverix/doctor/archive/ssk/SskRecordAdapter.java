@@ -59,9 +59,9 @@ public class SskRecordAdapter extends BaseAdapter {
         int type = 0;
         if (position == 0)//第一行
         {
-            type = 0;//第一种Item view
+            type = TYPE_HEAD;//第一种Item view
         } else {
-            type = 1;//第二种Item view
+            type = TYPE_RECORD;//第二种Item view
         }
         return type;
     }
