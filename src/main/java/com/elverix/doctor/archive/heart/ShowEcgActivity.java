@@ -151,9 +151,9 @@ public class ShowEcgActivity extends BaseActivity implements
 					showToast("已到达第一张");
 				} else {
 					pos--;
-					Ecg ecg2 = ecgServer.queryEcgsByCacheUrlId(cacheUrlId,
+					Ecg ecg = ecgServer.queryEcgsByCacheUrlId(cacheUrlId,
 							ecgIds[pos]);
-					showEcg(ecg2);
+					showEcg(ecg);
 				}
 			}
 			break;
@@ -163,9 +163,9 @@ public class ShowEcgActivity extends BaseActivity implements
 					showToast("已到达最后一张");
 				} else {
 					pos++;
-					Ecg ecg2 = ecgServer.queryEcgsByCacheUrlId(cacheUrlId,
+					Ecg ecg = ecgServer.queryEcgsByCacheUrlId(cacheUrlId,
 							ecgIds[pos]);
-					showEcg(ecg2);
+					showEcg(ecg);
 				}
 			}
 			break;
