@@ -47,11 +47,11 @@ public class BloodFatArchiveDetailActivity extends BaseActivity {
      * 初始化控件显示
      */
     private void initVal(View view, float val, int valueId, int hintId, float low, float high) {
-        TextView tchoText = (TextView) view.findViewById(valueId);
+        TextView valueText = (TextView) view.findViewById(valueId);
         if (val <= 0) {
-            tchoText.setText("-");
+            valueText.setText("-");
         } else {
-            tchoText.setText(val + "");
+            valueText.setText(val + "");
         }
         TextView hintText = (TextView) view.findViewById(hintId);
         if (val < low) {
