@@ -199,14 +199,14 @@ public class BodyInfo implements Serializable, Parcelable {
     public int getBodyStyleInt() {
         int age = CalendarUtils.countAge(birthday, checkDate);
         // Same sex mapping as getSingleDatas.
-        int mysex = sex == 1 ? 0 : 1;
-        int type = MeasureResultAnalyzeTwo.bodyTypeAnalyze(age, mysex, fatPercentage, bmi);
+        int gender = sex == 1 ? 0 : 1;
+        int type = MeasureResultAnalyzeTwo.bodyTypeAnalyze(age, gender, fatPercentage, bmi);
         return type;
     }
 
     public static String getBodyStyle(int age, int sex, float fatPercentage, float bmi) {
-        int mysex = sex == 1 ? 0 : 1;
-        int type = MeasureResultAnalyzeTwo.bodyTypeAnalyze(age, mysex, fatPercentage, bmi);
+        int gender = sex == 1 ? 0 : 1;
+        int type = MeasureResultAnalyzeTwo.bodyTypeAnalyze(age, gender, fatPercentage, bmi);
         String str = MeasureResultAnalyzeTwo.getBodyTypeAnalyzeStr(type);
         return str;
     }
@@ -218,7 +218,7 @@ public class BodyInfo implements Serializable, Parcelable {
     public List<BodySingleData> getSingleDatas() {
         int age = CalendarUtils.countAge(birthday, checkDate);
         // Analyzer sex code: a stored 1 becomes 0, and any other value becomes 1.
-        int mysex = sex == 1 ? 0 : 1;
+        int gender = sex == 1 ? 0 : 1;
         List<BodySingleData> datas = new ArrayList<>();
         // Height is divided by 100 before analysis, e.g. 170 becomes 1.7.
         int weightType = MeasureResultAnalyzeTwo.weightAnalyze(height / 100, weight, bmi);
@@ -230,7 +230,7 @@ public class BodyInfo implements Serializable, Parcelable {
         String bmiStr = MeasureResultAnalyzeTwo.getBmiAnalyzeStr(bmiType);
         datas.add(new BodySingleData("身体质量", bmi + "", bmiStr, bmiType == 2));
 
-        int fatRateType = MeasureResultAnalyzeTwo.bfrAnalyze(age, mysex, fatPercentage);
+        int fatRateType = MeasureResultAnalyzeTwo.bfrAnalyze(age, gender, fatPercentage);
         String fatRateStr = MeasureResultAnalyzeTwo.getBfrAnalyzeStr(fatRateType);
         datas.add(new BodySingleData("体脂肪率", fatPercentage + "%", fatRateStr, fatRateType == 2));
 
