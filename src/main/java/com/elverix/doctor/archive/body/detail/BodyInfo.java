@@ -278,9 +278,9 @@ public class BodyInfo implements Serializable, Parcelable {
         int age = CalendarUtils.countAge(birthday, bean.getCheck_date());
         // Body age is age × 0.75 + |bmi − 22| × 3, rounded half up. For example, age 40 and BMI 25
         // give floor(39.5) = 39.
-        int iage = (int) Math.floor(age * 0.75 + Math.abs(bmi - 22) * 3 + 0.5);
+        int bodyAge = (int) Math.floor(age * 0.75 + Math.abs(bmi - 22) * 3 + 0.5);
         info.setBmi((float) Math.max(0, bmi));
-        info.setBodyAge(Math.max(0, iage));
+        info.setBodyAge(Math.max(0, bodyAge));
         // Negative readings are clamped to 0 before dividing back by 100, e.g. weight 65.437
         // becomes 6544, then 65.44.
         info.setWeight(Math.max(0, 1.0f * (Math.round(bean.getWeight() * 100))) / 100);
