@@ -72,24 +72,24 @@ public class SmwsBodyArchiveDataFactory extends ArchiveDataFactory {
 			}
 		}
 		
-		TrendChartBean cb = new TrendChartBean();
-		cb.setChartTitle("");
-		cb.setxTtitle("");
-		cb.setxValues(xValues);
-		cb.setyTitle("");
+		TrendChartBean chartBean = new TrendChartBean();
+		chartBean.setChartTitle("");
+		chartBean.setxTtitle("");
+		chartBean.setxValues(xValues);
+		chartBean.setyTitle("");
 		// A range of 0 to 200 with 11 labels puts a label every 20.
-		cb.setyRange(new double[]{0, 200});
-		cb.setyLables(11);
-		cb.setScale(new int[3]);
-		cb.setShowValue(false);
-		cb.setMargins(new int[]{15, 30, 20, 30});
-		cb.setDataSets(dataSets);
-		cb.setDataSetTitles(dataSetTitles);
-		cb.setLabelsTextSize(12);
-		cb.setMinValue(-0.001);
+		chartBean.setyRange(new double[]{0, 200});
+		chartBean.setyLables(11);
+		chartBean.setScale(new int[3]);
+		chartBean.setShowValue(false);
+		chartBean.setMargins(new int[]{15, 30, 20, 30});
+		chartBean.setDataSets(dataSets);
+		chartBean.setDataSetTitles(dataSetTitles);
+		chartBean.setLabelsTextSize(12);
+		chartBean.setMinValue(-0.001);
 		
 		if(trendChart == null){
-			trendChart = new TrendChart(cb);
+			trendChart = new TrendChart(chartBean);
 		}
 	}
 
