@@ -100,14 +100,14 @@ public abstract class ArchiveDataFactory {
         double[] minAndMax = {arr[0], arr[0], 0};
         int count = 0;
         double sum_v = 0;
-        boolean t_min = hasMin;
+        boolean minUnset = hasMin;
         for (int j = 0; j < arr.length; j++) {
             if (hasMin && min >= arr[j]) {
                 continue;
             }
-            if (t_min) {
+            if (minUnset) {
                 minAndMax[0] = arr[j];
-                t_min = false;
+                minUnset = false;
             } else {
                 minAndMax[0] = Math.min(minAndMax[0], arr[j]);
             }
