@@ -85,12 +85,12 @@ public class PressureArchiveDataFactory extends ArchiveDataFactory {
 			}
 		}
 		for (int i = 0; i < dataSets.length; i++) {
-			double[] array = getMinAndMaxAndAvg(dataSets[i], true, 0);
+			double[] minMaxAvg = getMinAndMaxAndAvg(dataSets[i], true, 0);
 			// A null result leaves that column of rows 0 to 2 at zero.
-			if (array != null) {
-				datas[1][i] = getOnePoint(array[0]); // min
-				datas[0][i] = getOnePoint(array[1]); // max
-				datas[2][i] = getOnePoint(array[2]);
+			if (minMaxAvg != null) {
+				datas[1][i] = getOnePoint(minMaxAvg[0]); // min
+				datas[0][i] = getOnePoint(minMaxAvg[1]); // max
+				datas[2][i] = getOnePoint(minMaxAvg[2]);
 			}
 		}
 

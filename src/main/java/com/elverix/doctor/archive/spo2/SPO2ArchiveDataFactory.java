@@ -73,13 +73,13 @@ public class SPO2ArchiveDataFactory extends ArchiveDataFactory {
 		// Column i of datas belongs to series i (0 SpO2, 1 pulse rate). If no summary comes back,
 		// that column stays 0.0.
 		for (int i = 0; i < dataSets.length; i++) {
-			double[] array = getMinAndMaxAndAvg(dataSets[i], true, 0.0);
-			if (array != null) {
+			double[] minMaxAvg = getMinAndMaxAndAvg(dataSets[i], true, 0.0);
+			if (minMaxAvg != null) {
 				// Rows are crossed on purpose: result index 0 fills row 1 and index 1 fills row 0.
 				// Swapping them changes which value shows in which slot.
-				datas[1][i] = getOnePoint(array[0]);
-				datas[0][i] = getOnePoint(array[1]);
-				datas[2][i] = getOnePoint(array[2]);
+				datas[1][i] = getOnePoint(minMaxAvg[0]);
+				datas[0][i] = getOnePoint(minMaxAvg[1]);
+				datas[2][i] = getOnePoint(minMaxAvg[2]);
 			}
 		}
 

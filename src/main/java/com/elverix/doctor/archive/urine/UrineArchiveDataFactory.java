@@ -56,11 +56,11 @@ public class UrineArchiveDataFactory extends ArchiveDataFactory {
             xValues[i] = (i + 1) + "";
         }
         for (int i = 0; i < dataSets.length; i++) {
-            double[] array = getMinAndMaxAndAvg(dataSets[i], true, 0);
-            if (array != null) {
-                datas[min][i] = getOnePoint(array[0]);
-                datas[max][i] = getOnePoint(array[1]);
-                datas[2][i] = getOnePoint(array[2]);
+            double[] minMaxAvg = getMinAndMaxAndAvg(dataSets[i], true, 0);
+            if (minMaxAvg != null) {
+                datas[min][i] = getOnePoint(minMaxAvg[0]);
+                datas[max][i] = getOnePoint(minMaxAvg[1]);
+                datas[2][i] = getOnePoint(minMaxAvg[2]);
             }
         }
 
