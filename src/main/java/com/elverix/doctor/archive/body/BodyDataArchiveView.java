@@ -55,16 +55,13 @@ public class BodyDataArchiveView {
 							// becomes 0 and shows "-".
 							int intValue = (int) Math.round(value);
 							if (intValue > min) {
-								textChild
-										.setText(new StringBuilder(String
-												.valueOf(intValue)).toString());
+								textChild.setText(String.valueOf(intValue));
 							} else {
 								textChild.setText("-");
 							}
 						} else {
 							if (value > min) {
-								textChild.setText(new StringBuilder(String
-										.valueOf(value)).toString());
+								textChild.setText(String.valueOf(value));
 							} else {
 								textChild.setText("-");
 							}
@@ -101,16 +98,13 @@ public class BodyDataArchiveView {
 						if (isInt) {
 							int intValue = (int) Math.round(value);
 							if (intValue > 0) {
-								textChild
-										.setText(new StringBuilder(String
-												.valueOf(intValue)).toString());
+								textChild.setText(String.valueOf(intValue));
 							} else {
 								textChild.setText("-");
 							}
 						} else {
 							if (value > 0) {
-								textChild.setText(new StringBuilder(String
-										.valueOf(value)).toString());
+								textChild.setText(String.valueOf(value));
 							} else {
 								textChild.setText("-");
 							}
