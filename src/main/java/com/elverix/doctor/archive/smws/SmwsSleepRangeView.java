@@ -108,23 +108,23 @@ public class SmwsSleepRangeView extends View {
 		// The strip sits between the left and right border lines.
 		drawRangeRect(canvas, lineWidPx, wid - lineWidPx * 2, titlePercent * hgt, rangePercent * hgt);
 		paint.setColor(Color.parseColor("#bfbfbf"));
-		float shirtLineTop = (titlePercent + rangePercent) * hgt;
+		float shortLineTop = (titlePercent + rangePercent) * hgt;
 		// 绘制竖线
 
-		canvas.drawRect(0, 0, lineWidPx, shirtLineTop, paint);
-		canvas.drawRect(wid / 2, 0, wid / 2 + lineWidPx, shirtLineTop, paint);
-		canvas.drawRect(wid - lineWidPx, 0, wid, shirtLineTop, paint);
+		canvas.drawRect(0, 0, lineWidPx, shortLineTop, paint);
+		canvas.drawRect(wid / 2, 0, wid / 2 + lineWidPx, shortLineTop, paint);
+		canvas.drawRect(wid - lineWidPx, 0, wid, shortLineTop, paint);
 
-		float bottomTop = shirtLineTop + shortLinePercent * hgt;
-		canvas.drawRect(0, shirtLineTop, lineWidPx, bottomTop, paint);
+		float bottomTop = shortLineTop + shortLinePercent * hgt;
+		canvas.drawRect(0, shortLineTop, lineWidPx, bottomTop, paint);
 		// wid is an int, so the tick positions truncate. For example, wid=500 puts ticks at 83,
 		// 166, 250, 333 and 416.
-		canvas.drawRect(wid / 6, shirtLineTop, wid / 6 + lineWidPx, bottomTop, paint);
-		canvas.drawRect(wid / 3, shirtLineTop, wid / 3 + lineWidPx, bottomTop, paint);
-		canvas.drawRect(wid / 2, shirtLineTop, wid / 2 + lineWidPx, bottomTop, paint);
-		canvas.drawRect(wid * 2 / 3, shirtLineTop, wid * 2 / 3 + lineWidPx, bottomTop, paint);
-		canvas.drawRect(wid * 5 / 6, shirtLineTop, wid * 5 / 6 + lineWidPx, bottomTop, paint);
-		canvas.drawRect(wid - lineWidPx, shirtLineTop, wid, bottomTop, paint);
+		canvas.drawRect(wid / 6, shortLineTop, wid / 6 + lineWidPx, bottomTop, paint);
+		canvas.drawRect(wid / 3, shortLineTop, wid / 3 + lineWidPx, bottomTop, paint);
+		canvas.drawRect(wid / 2, shortLineTop, wid / 2 + lineWidPx, bottomTop, paint);
+		canvas.drawRect(wid * 2 / 3, shortLineTop, wid * 2 / 3 + lineWidPx, bottomTop, paint);
+		canvas.drawRect(wid * 5 / 6, shortLineTop, wid * 5 / 6 + lineWidPx, bottomTop, paint);
+		canvas.drawRect(wid - lineWidPx, shortLineTop, wid, bottomTop, paint);
 
 		// 绘制字体
 		float txtSize = timePercent * hgt - 2 * density;
