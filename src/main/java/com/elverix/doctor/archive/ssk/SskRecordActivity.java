@@ -81,9 +81,9 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 	private static final SimpleDateFormat PARAMS_FORMAT = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	
-	private static final SimpleDateFormat PARAMS_FORMAT1 = new SimpleDateFormat(
+	private static final SimpleDateFormat HOUR_MINUTE_FORMAT = new SimpleDateFormat(
 			"HH:mm");
-	private static final SimpleDateFormat PARAMS_FORMAT2 = new SimpleDateFormat(
+	private static final SimpleDateFormat HOUR_MINUTE_SECOND_FORMAT = new SimpleDateFormat(
 			"HH:mm:ss");
  
 	private Calendar cal;
@@ -97,7 +97,7 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		// Order matters here. Views must be found before anything touches them. The adapter must
 		// exist before loadRecord, because setData(SskRecordBean) notifies it. cal must be set
-		// before loadRecord, because getParams_2 reads it. The charts need their first data set
+		// before loadRecord, because getQueryDateParams reads it. The charts need their first data set
 		// before a load replaces its values.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ssk_record);
@@ -263,13 +263,13 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private String getParams_2() {
+	private String getQueryDateParams() {
 
 		// The space between date and time is replaced with %20 so it can go into the query string.
 		// Example: "&queryDate=yyyy-MM-dd%20HH:mm:ss". The time part is whatever time of day cal
 		// currently holds.
 		return "&queryDate="
-				+ PARAMS_FORMAT.format(cal.getTime()).toString()
+				+ PARAMS_FORMAT.format(cal.getTime())
 						.replace(" ", "%20");
 
 	}
@@ -461,21 +461,21 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 	 * are stripped, then the rest is split on commas.
 	 */
 	private void setData(SskRecordBean sskRecordBean) {
-		SskRecordBean.MedicineSleepQualityBean PBean = sskRecordBean
+		SskRecordBean.MedicineSleepQualityBean sleepQualityBean = sskRecordBean
 				.getMedicineSleepQuality();
-		SskRecordBean.HeartRateVariabilityBean QBean = sskRecordBean
+		SskRecordBean.HeartRateVariabilityBean heartRateBean = sskRecordBean
 				.getHeartRateVariability();
-		SskRecordBean.OsahsBean RBean = sskRecordBean.getOsahs();
+		SskRecordBean.OsahsBean osahsBean = sskRecordBean.getOsahs();
 
-		String graphCurve = PBean.getSleepQualityIndex();
-		String heartbeatRate = QBean.getHeartbeatRates();
+		String graphCurve = sleepQualityBean.getSleepQualityIndex();
+		String heartbeatRates = heartRateBean.getHeartbeatRates();
 
-		String longestSDBEventTime = RBean.getOsahsIndex();
+		String osahsIndex = osahsBean.getOsahsIndex();
 
 		// The list is refilled in place because the adapter holds this same list object. Assigning
 		// a new list would leave the adapter showing the old rows.
 		listBreathBeans.clear();
-		listBreathBeans.addAll(RBean.getsDBSections());
+		listBreathBeans.addAll(osahsBean.getsDBSections());
 		sskRecordAdapter.notifyDataSetChanged();
 
 		// The entry lists are kept between loads, so they are cleared before refilling. x starts
@@ -488,18 +488,18 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		// placeholder. Example: "[0.2,0.5,0.8]" becomes entries (1,0.2), (2,0.5), (3,0.8). "[]"
 		// splits to one empty piece and gets the placeholder.
 		if (temp.length > 2) { 
-			float[] tmp_sleepQuality = StringToInt(temp);
+			float[] tmp_sleepQuality = stringToFloats(temp);
 			for (int i = 0; i < tmp_sleepQuality.length; i++) { 
 				statesList.add(new Entry(statesList.size() + 1,
 						tmp_sleepQuality[i]));
 			}
 		}else
 			statesList.add(new Entry(0, -1));
-		String[] temp_heart = heartbeatRate.replace("[", "").replace("]", "")
+		String[] temp_heart = heartbeatRates.replace("[", "").replace("]", "")
 				.split(",");
 
 		if (temp_heart.length > 2) {
-			float[] tmp_heartbeat = StringToInt(temp_heart);
+			float[] tmp_heartbeat = stringToFloats(temp_heart);
 			for (int i = 0; i < tmp_heartbeat.length; i++) { 
 				heartbeatList.add(new Entry(heartbeatList.size() + 1,
 						tmp_heartbeat[i]));
@@ -509,10 +509,10 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 
 		// The breathing curve comes from getOsahsIndex. Unlike the other two series, it is drawn
 		// whenever the string holds a value, whatever its piece count; "[]" gets the placeholder.
-		if (!StrUtils.isEmpty(longestSDBEventTime) && !"[]".equals(longestSDBEventTime)) {
-			String[] temp_breath = longestSDBEventTime.replace("[", "")
+		if (!StrUtils.isEmpty(osahsIndex) && !"[]".equals(osahsIndex)) {
+			String[] temp_breath = osahsIndex.replace("[", "")
 					.replace("]", "").split(",");
-			float[] tmp_breathing = StringToInt(temp_breath);
+			float[] tmp_breathing = stringToFloats(temp_breath);
 			for (int i = 0; i < tmp_breathing.length; i++) { 
 				breathingList.add(new Entry(breathingList.size() + 1,
 						tmp_breathing[i]));
@@ -531,10 +531,10 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		try {
 			// Each time is parsed as "yyyy-MM-dd HH:mm:ss" and shown as HH:mm; a null time shows " --".
 			// A ParseException skips the rest of this block, so the later fields keep their previous text.
-			txSleepGobed.setText("上床"+StrUtils.defIfNull(PBean.getGoToBedTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getGoToBedTime())), " --"));
-			txSleepGosleep.setText("入睡"+StrUtils.defIfNull(PBean.getAsleepTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getAsleepTime())), " --"));
-			txSleepGoawaken.setText("觉醒"+StrUtils.defIfNull(PBean.getWakeTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getWakeTime())), " --"));
-			txSleepBedaway.setText("离床"+StrUtils.defIfNull(PBean.getLeaveBedTime() == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(PBean.getLeaveBedTime())), " --"));
+			txSleepGobed.setText("上床"+StrUtils.defIfNull(sleepQualityBean.getGoToBedTime() == null ? null : HOUR_MINUTE_FORMAT.format(PARAMS_FORMAT.parse(sleepQualityBean.getGoToBedTime())), " --"));
+			txSleepGosleep.setText("入睡"+StrUtils.defIfNull(sleepQualityBean.getAsleepTime() == null ? null : HOUR_MINUTE_FORMAT.format(PARAMS_FORMAT.parse(sleepQualityBean.getAsleepTime())), " --"));
+			txSleepGoawaken.setText("觉醒"+StrUtils.defIfNull(sleepQualityBean.getWakeTime() == null ? null : HOUR_MINUTE_FORMAT.format(PARAMS_FORMAT.parse(sleepQualityBean.getWakeTime())), " --"));
+			txSleepBedaway.setText("离床"+StrUtils.defIfNull(sleepQualityBean.getLeaveBedTime() == null ? null : HOUR_MINUTE_FORMAT.format(PARAMS_FORMAT.parse(sleepQualityBean.getLeaveBedTime())), " --"));
 		} catch (ParseException e) { 
 			e.printStackTrace();
 		}
@@ -553,49 +553,49 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		else if (sskRecordBean.getGrade() >= 75)
 			circleProgressView.setmTxtHint1("良好");
 
-		txSleepDeepSleepRate.setText(DoubleUtils.douleFormatPercent(PBean
+		txSleepDeepSleepRate.setText(DoubleUtils.douleFormatPercent(sleepQualityBean
 				.getDeepSleepRate()) + "");
-		txSleepLightSleepRate.setText(DoubleUtils.douleFormatPercent(PBean
+		txSleepLightSleepRate.setText(DoubleUtils.douleFormatPercent(sleepQualityBean
 				.getLightSleepRate()) + "");
-		txSleepAwakeningRate.setText(DoubleUtils.douleFormatPercent(PBean
+		txSleepAwakeningRate.setText(DoubleUtils.douleFormatPercent(sleepQualityBean
 				.getAwakeningRate()) + "");
 		txSleepRemRate
-				.setText(DoubleUtils.douleFormatPercent(PBean.getRemRate()) + "");
+				.setText(DoubleUtils.douleFormatPercent(sleepQualityBean.getRemRate()) + "");
 
 		// The three full-width spaces indent the paragraph. setData() uses the same prefix.
 		txSleepConclusion.setText("　　　"
-				+ StrUtils.defIfNull(PBean.getConclusion(), "--"));
+				+ StrUtils.defIfNull(sleepQualityBean.getConclusion(), "--"));
 		txSleepSuggest.setText("　　　"
-				+ StrUtils.defIfNull(PBean.getProposal(), "--"));
+				+ StrUtils.defIfNull(sleepQualityBean.getProposal(), "--"));
 		
-		txHeartHealth.setText(StrUtils.defIfNull(QBean.getHeartHealthConclusion(), "--"));
-		txpAF.setText(StrUtils.defIfNull(QBean.getPAFConclusion(), "--"));
-		txArrhythmia.setText(StrUtils.defIfNull(QBean.getArrhythmiaConclusion(), "--"));
+		txHeartHealth.setText(StrUtils.defIfNull(heartRateBean.getHeartHealthConclusion(), "--"));
+		txpAF.setText(StrUtils.defIfNull(heartRateBean.getPAFConclusion(), "--"));
+		txArrhythmia.setText(StrUtils.defIfNull(heartRateBean.getArrhythmiaConclusion(), "--"));
  
 		rate_conclusion.setText("　　　"
-				+ StrUtils.defIfNull(QBean.getConclusion(), "--"));
+				+ StrUtils.defIfNull(heartRateBean.getConclusion(), "--"));
 		rate_suggest.setText("　　　"
-				+ StrUtils.defIfNull(QBean.getProposal(), "--"));
+				+ StrUtils.defIfNull(heartRateBean.getProposal(), "--"));
 		
-		txMaxheartbeatRate.setText(DoubleUtils.douleForTwoPoint(QBean.getMaxheartbeatRate())+"次/分钟");
-		txHeartbeatRate.setText(DoubleUtils.douleForTwoPoint(QBean.getHeartbeatRate())+"次/分钟");
-		txMinheartbeatRate.setText(DoubleUtils.douleForTwoPoint(QBean.getMinheartbeatRate())+"次/分钟");
+		txMaxheartbeatRate.setText(DoubleUtils.douleForTwoPoint(heartRateBean.getMaxheartbeatRate())+"次/分钟");
+		txHeartbeatRate.setText(DoubleUtils.douleForTwoPoint(heartRateBean.getHeartbeatRate())+"次/分钟");
+		txMinheartbeatRate.setText(DoubleUtils.douleForTwoPoint(heartRateBean.getMinheartbeatRate())+"次/分钟");
 
-		txSbdNumbersPerHour.setText(DoubleUtils.douleForTwoPoint(RBean
+		txSbdNumbersPerHour.setText(DoubleUtils.douleForTwoPoint(osahsBean
 				.getSbdNumbersPerHour()) + "次/小时");
-		txSdbpercent.setText(DoubleUtils.douleFormatPercent(RBean.getSdbpercent()) + "");
+		txSdbpercent.setText(DoubleUtils.douleFormatPercent(osahsBean.getSdbpercent()) + "");
 		
-		if(StrUtils.isEmpty(RBean.getLongestSDBEventTime()))
+		if(StrUtils.isEmpty(osahsBean.getLongestSDBEventTime()))
 			txLongestSDBEventTime.setText("");
 		else
-		txLongestSDBEventTime.setText(PARAMS_FORMAT2.format(new Date(Long.parseLong(RBean.getLongestSDBEventTime()))) + "");
+		txLongestSDBEventTime.setText(HOUR_MINUTE_SECOND_FORMAT.format(new Date(Long.parseLong(osahsBean.getLongestSDBEventTime()))) + "");
 		
-		txLongestSDBDuration.setText(DoubleUtils.douleForTwoPoint(RBean.getLongestSDBDuration()) + "秒");
+		txLongestSDBDuration.setText(DoubleUtils.douleForTwoPoint(osahsBean.getLongestSDBDuration()) + "秒");
 		
 		txbreath_conclusion.setText("　　　"
-				+ StrUtils.defIfNull(RBean.getConclusion(), "--"));
+				+ StrUtils.defIfNull(osahsBean.getConclusion(), "--"));
 		txbreath_suggest.setText("　　　"
-				+ StrUtils.defIfNull(RBean.getProposal(), "--"));
+				+ StrUtils.defIfNull(osahsBean.getProposal(), "--"));
 
 	}
 
@@ -689,11 +689,11 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 		UserCache userBean = getIntent().getParcelableExtra("user");
 		StringBuffer params = new StringBuffer();
 		params.append("?uid=").append(userBean.getId());
-		params.append(getParams_2());
+		params.append(getQueryDateParams());
 
 		String url = "" + HttpOperation.BASE_URL + "/"+"sskappdata/getsleepfileByDate?uid=" + userBean.getId();
 		LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true).setShowLog(true);
-		infoLoader.loadAssessByAsync(url+getParams_2(), mContext, config);
+		infoLoader.loadAssessByAsync(url+getQueryDateParams(), mContext, config);
 	}
 
 	/**
@@ -707,13 +707,13 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 
 	// 将String数组 转换成 float数组
 
-	public float[] StringToInt(String[] arrs) {
+	public float[] stringToFloats(String[] arrs) {
 		// The values are parsed as floats. Float.parseFloat trims surrounding whitespace, so "1,
 		// 2" works, but an empty or non-numeric piece throws NumberFormatException.
-		float[] ints = new float[arrs.length];
+		float[] floats = new float[arrs.length];
 		for (int i = 0; i < arrs.length; i++) {
-			ints[i] = Float.parseFloat(arrs[i]);
+			floats[i] = Float.parseFloat(arrs[i]);
 		}
-		return ints;
+		return floats;
 	}
 }
