@@ -43,8 +43,8 @@ public class ForgetPwdActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_get_code:
 			getCode();
 			break;
