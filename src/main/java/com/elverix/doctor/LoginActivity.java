@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		userServer = UserServer.getInstance(this);
 
 		setActivityTitle("登录");
-		sp = getSharedPreferences("shared", Context.MODE_PRIVATE);
+		sp = getSharedPreferences(SharedServer.NAME, Context.MODE_PRIVATE);
 		SharedServer.removeRunningKeys(sp);
 		clearDatas();
 		initView();

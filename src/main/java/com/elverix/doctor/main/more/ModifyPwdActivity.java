@@ -18,6 +18,7 @@ import com.elverix.doctor.db.msg.MsgDBServer;
 import com.elverix.doctor.db.user.cache.UserCache;
 import com.elverix.doctor.db.user.cache.UserServer;
 import com.elverix.doctor.gloable.GloableValue;
+import com.elverix.doctor.sp.SharedServer;
 import com.elverix.net.EmptyRequest;
 import com.elverix.net.HttpOperation;
 import com.elverix.net.LoadConfig;
@@ -42,7 +43,7 @@ public class ModifyPwdActivity extends BaseActivity {
 		setActivityTitle("修改密码");
 		registerBackBtn();
 		userServer=UserServer.getInstance(this);
-		sp = getSharedPreferences("shared", Context.MODE_PRIVATE);
+		sp = getSharedPreferences(SharedServer.NAME, Context.MODE_PRIVATE);
 		oldEdit = (EditText) findViewById(R.id.et_oldpwd);
 		newEdit = (EditText) findViewById(R.id.et_newpwd);
 		confirmEdit = (EditText) findViewById(R.id.et_confirm);

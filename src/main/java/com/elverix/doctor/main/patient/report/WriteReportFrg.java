@@ -17,6 +17,7 @@ import com.elverix.doctor.base.BaseFrg;
 import com.elverix.doctor.bean.DPService;
 import com.elverix.doctor.bean.PatientBean;
 import com.elverix.doctor.gloable.GloableValue;
+import com.elverix.doctor.sp.SharedServer;
 import com.elverix.net.EmptyRequest;
 import com.elverix.net.HttpOperation;
 import com.elverix.net.LoadConfig;
@@ -113,7 +114,7 @@ public class WriteReportFrg extends BaseFrg implements View.OnClickListener {
 		monthText = (TextView) view.findViewById(R.id.tv_report_month);
 		sugEdit = (EditText) view.findViewById(R.id.et_report_suggestion);
 		conEdit = (EditText) view.findViewById(R.id.et_report_conclusion);
-		sp = getActivity().getSharedPreferences("shared", Context.MODE_PRIVATE);
+		sp = getActivity().getSharedPreferences(SharedServer.NAME, Context.MODE_PRIVATE);
 	}
 
 	@Override
