@@ -59,7 +59,7 @@ public class SelectorTwoActivity extends BaseActivity {
 		DBManager dbm = new DBManager(this, new DBManager.OnCreateDBListener() {
 			@Override
 			public void onFilished() {
-				SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + "city_07_09.db", null);
+				SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + DBManager.DB_NAME, null);
 				// ssdm is bound to the province id. djsdm>0 skips rows whose city code is 0, and
 				// "group by djsdm" yields one row per city code.
 				String sql = "select * from city where ssdm=? and djsdm>? group by djsdm";
