@@ -200,7 +200,7 @@ public class DocScoreFragment extends BaseFrg {
                         availableScoreText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38);
                     }else{
                         availableScoreText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 45);
-                    };
+                    }
                     totalScoreText.setText(""+totalScore);
                     monthScoreText.setText(""+nowMonthScore);
                     availableScoreText.setText(""+availableScore);

@@ -55,7 +55,7 @@ public class MoreFragment extends BaseFrg implements View.OnClickListener, MsgOb
         if (msgServer != null) {
             msgServer.registerObserver(this);
         }
-    };
+    }
     
     @Override
     public void onPause() {

@@ -95,7 +95,7 @@ public class PatientGroupFragment extends BaseFragment implements AdapterView.On
 			int msgCount = 0;
 			for(Msg m : unreadMsgs){
 				if(m.getFromUID() == pb.getPatientUid()){
-					msgCount++;;
+					msgCount++;
 				}
 			}
 			pb.setMsgCount(msgCount);

@@ -39,7 +39,7 @@ public class SelectorTwoActivity extends BaseActivity {
 		setActivityTitle("市");
 		registerBackBtn();
 		listView = (ListView) findViewById(R.id.list);
-		ids = new ArrayList<Integer>();;
+		ids = new ArrayList<Integer>();
 		cities = new ArrayList<String>();
 		adapter = new SelectorAdapter();
 		listView.setAdapter(adapter);
