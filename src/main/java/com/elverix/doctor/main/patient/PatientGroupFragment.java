@@ -345,10 +345,10 @@ public class PatientGroupFragment extends BaseFragment implements AdapterView.On
 			};
 		}
 		String url = HttpOperation.BASE_URL_INIT+ GloableValue.URL_PATIENT_GROUP_DELTET;
-		// The group id is sent as a form-style parameter string, despite the variable name.
-		final String paramsJson = "groupID="+currentGroup.getId();
+		// The group id is sent as a form-style parameter string.
+		final String params = "groupID="+currentGroup.getId();
 		showLoading("正在删除");
-		newDeleteGroupLoader.loadAssessByPostAsync(url, paramsJson);
+		newDeleteGroupLoader.loadAssessByPostAsync(url, params);
 	}
 
 	private void loadUpdateGroup(String newName) {
