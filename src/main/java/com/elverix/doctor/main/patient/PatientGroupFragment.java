@@ -359,11 +359,11 @@ public class PatientGroupFragment extends BaseFragment implements AdapterView.On
 					super.onSuccess(bean);
 					dismissLoading();
 					showToast("修改成功");
-					for(PatientGroup gg : groups){
+					for(PatientGroup group : groups){
 						// Only the group with the returned id is renamed, using the name the
 						// server sends back.
-						if(gg.getId() == bean.getId()){
-							gg.setGroupName(bean.getGroupName());
+						if(group.getId() == bean.getId()){
+							group.setGroupName(bean.getGroupName());
 						}
 					}
 					inputDialog.dismiss();
