@@ -113,13 +113,13 @@ public class DocInfoHeadFrg extends BaseFrg implements View.OnClickListener{
 			star = -1;
 			return;
 		}
-		float star1 = 0f, star2 = 0f, star3 = 0f;
+		float recommendTotal = 0f, medicalTotal = 0f, attitudeTotal = 0f;
 		for (ServiceComment comment : beans) {
-			star1 += comment.getRecommendLevel();
-			star2 += comment.getMedicalLevel();
-			star3 += comment.getServiceAttitude();
+			recommendTotal += comment.getRecommendLevel();
+			medicalTotal += comment.getMedicalLevel();
+			attitudeTotal += comment.getServiceAttitude();
 		}
-		star = star1 / beans.size() + star2 / beans.size() + star3
+		star = recommendTotal / beans.size() + medicalTotal / beans.size() + attitudeTotal
 				/ beans.size();
 		star = star / 3f;
 		// One-decimal rounding, for example 4.333 * 10 = 43.33, which rounds to 43 and gives 4.3.
