@@ -235,13 +235,13 @@ public class PatientFragment extends BaseTimeFrg  implements
 		numPatientText.setOnClickListener(this);
 		numNoReportText.setOnClickListener(this);
 		
-		initDocHead();
+		initPatientGroups();
 	}
 
 	/**
 	 * 更新全部ListView
 	 */
-	private void initDocHead() {
+	private void initPatientGroups() {
 		final String tag = FRG_PATIENT_GROUP;
 		FragmentManager fm = getChildFragmentManager();
 		FragmentTransaction tran = fm.beginTransaction();
