@@ -242,13 +242,12 @@ public class PatientFragment extends BaseTimeFrg  implements
 	 * 更新全部ListView
 	 */
 	private void initPatientGroups() {
-		final String tag = FRG_PATIENT_GROUP;
 		FragmentManager fm = getChildFragmentManager();
 		FragmentTransaction tran = fm.beginTransaction();
 		// A new group fragment replaces the old one on each pass. The tag lets onResume and the
 		// add-group callback find it.
 		PatientGroupFragment frg = new PatientGroupFragment(user,DoctorApplication.getPatientBeans());
-		tran.replace(R.id.fl_layout_group,frg,tag);
+		tran.replace(R.id.fl_layout_group,frg,FRG_PATIENT_GROUP);
 		tran.commitAllowingStateLoss();
 	}
 
