@@ -14,7 +14,6 @@ import com.elverix.doctor.DoctorApplication;
 import com.elverix.doctor.R;
 import com.elverix.doctor.archive.UserUtils;
 import com.elverix.doctor.base.BaseFrg;
-import com.elverix.doctor.bean.DPService;
 import com.elverix.doctor.bean.PatientBean;
 import com.elverix.doctor.bean.PatientGroup;
 import com.elverix.doctor.db.cache.UrlCache;
@@ -171,7 +170,7 @@ public class ReportHeadFrg extends BaseFrg implements View.OnClickListener {
 		// Requires at least one current service; the end date of the first one is shown as the
 		// time limit.
 		timeLimitText.setText(CalendarUtils.getFormatTime("yyyy-MM-dd",
-				((DPService) this.patient.getNowServices().get(0)).getServiceDateEnd()));
+				this.patient.getNowServices().get(0).getServiceDateEnd()));
 	}
 
 	@Override
