@@ -228,7 +228,7 @@ public class ReportHeadFrg extends BaseFrg implements View.OnClickListener {
 			importantRadioButton.setChecked(true);
 		} else {
 			normalRadioButton.setChecked(true);
-			checkedItem = 1;
+			checkedItem = CARE_LEVEL_IMPORTANT;
 			showChangeLevelDialog();
 		}
 	}
@@ -241,7 +241,7 @@ public class ReportHeadFrg extends BaseFrg implements View.OnClickListener {
 			normalRadioButton.setChecked(true);
 		} else {
 			importantRadioButton.setChecked(true);
-			checkedItem = 0;
+			checkedItem = CARE_LEVEL_NORMAL;
 			showChangeLevelDialog();
 		}
 	}
@@ -442,6 +442,6 @@ public class ReportHeadFrg extends BaseFrg implements View.OnClickListener {
 	 */
 	private String getCareLevelStr(int id) {
 		// Only 1 maps to the important label; 0 and any other value read as normal.
-		return id != 1 ? "一般关注" : "重点关注";
+		return id != CARE_LEVEL_IMPORTANT ? "一般关注" : "重点关注";
 	}
 }
