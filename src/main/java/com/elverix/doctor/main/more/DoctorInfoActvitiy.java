@@ -63,7 +63,7 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 	private TextView docLevelText;
 	private EditText skillEdit;
 	private Button nextBtn;
-	DatePickerDialog.OnDateSetListener DateSet = new DatePickerDialog.OnDateSetListener() {
+	DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -268,7 +268,7 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 		} else if (id == R.id.btn_next) {
 			nextStep();
 		} else if (id == R.id.tv_birthday) {
-			DatePickerDialog picker = new DatePickerDialog(this, DateSet,
+			DatePickerDialog picker = new DatePickerDialog(this, dateSetListener,
 					calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH));
 			try {

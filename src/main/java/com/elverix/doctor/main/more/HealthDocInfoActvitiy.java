@@ -249,7 +249,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_birthday :
                 DatePickerDialog datePickerDialog = new DatePickerDialog(
-                        this, DateSet, calendar.get(Calendar.YEAR),
+                        this, dateSetListener, calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
                 try {
@@ -277,7 +277,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
     }
 
     private Calendar calendar;
-    DatePickerDialog.OnDateSetListener DateSet = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int date) {
