@@ -324,9 +324,9 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 				if (file != null) {
 					// Copies the cached photo to a fixed local file so the next step gets a plain
 					// file path.
-					File docPagerFile = new File(getCacheDir(), "docHeadPic.jpg");
-					FileUtils.copyFile(file, docPagerFile);
-					headPicPath = docPagerFile.getAbsolutePath();
+					File headPicFile = new File(getCacheDir(), "docHeadPic.jpg");
+					FileUtils.copyFile(file, headPicFile);
+					headPicPath = headPicFile.getAbsolutePath();
 				}
 			}
 			// Without a new city choice, the address is rebuilt from the saved record in the same

@@ -348,9 +348,9 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
             if (headPicPath == null && file != null) {
                 // The cached image is copied into a plain file under the cache dir so it can be
                 // passed on as a path. Each copy overwrites the same name.
-                File docPagerFile = new File(getCacheDir(), "docHeadPic.jpg");
-                FileUtils.copyFile(file, docPagerFile);
-                headPicPath = docPagerFile.getAbsolutePath();
+                File headPicFile = new File(getCacheDir(), "docHeadPic.jpg");
+                FileUtils.copyFile(file, headPicFile);
+                headPicPath = headPicFile.getAbsolutePath();
             }
 
             // If no city was reselected, the address is rebuilt from the saved record in the same
