@@ -214,10 +214,10 @@ public class DoctorInfoTwoActvitiy extends DocInfoTwoBaseActvitiy implements Vie
 				}
 
 				@Override
-				public void onError(String bean) {
-					super.onError(bean);
+				public void onError(String error) {
+					super.onError(error);
 					dismissLoading();
-					showToast(bean);
+					showToast(error);
 				}
 			};
 		}
