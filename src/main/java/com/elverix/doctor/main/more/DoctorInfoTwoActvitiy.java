@@ -255,10 +255,10 @@ public class DoctorInfoTwoActvitiy extends DocInfoTwoBaseActvitiy implements Vie
 	/**
 	 * The argument is used as the request code that onActivityResult matches.
 	 */
-	private void showAllPic(int resultCode) {
+	private void showAllPic(int requestCode) {
 		Intent intent = new Intent(this, PhotosActivity.class);
 		intent.putExtra("max", 1);
-		startActivityForResult(intent, resultCode);
+		startActivityForResult(intent, requestCode);
 	}
 
 	private void startCompress(String path) {
