@@ -12,6 +12,7 @@ import com.elverix.doctor.DoctorApplication;
 import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseFrg;
 import com.elverix.doctor.bean.DoctorBean;
+import com.elverix.doctor.db.info.DocInfoData;
 import com.elverix.doctor.db.info.DocInfoDBServer;
 import com.elverix.doctor.db.msg.Msg;
 import com.elverix.doctor.db.msg.MsgDBServer;
@@ -89,7 +90,7 @@ public class MoreFragment extends BaseFrg implements View.OnClickListener, MsgOb
             nameText.setText(user.getShowName());
             if (doctorBeans.size() > 0) {
                 DoctorBean doctorBean = doctorBeans.get(0);
-                if (doctorBean.getAuditStatus() == 3) {
+                if (doctorBean.getAuditStatus() == DocInfoData.AUDIT_STATUS_NO_PASS) {
                     levelText.setText("审核未通过");
                 } else {
                     levelText.setText("正在审核中");

@@ -22,6 +22,7 @@ import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseActivity;
 import com.elverix.doctor.bean.DoctorBean;
 import com.elverix.doctor.bitmap.Compresser;
+import com.elverix.doctor.db.info.DocInfoData;
 import com.elverix.doctor.db.info.DocInfoDBServer;
 import com.elverix.doctor.db.user.cache.UserCache;
 import com.elverix.doctor.main.more.addr.PartSelectorOneActivity;
@@ -125,11 +126,11 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 
 	private void fillData() {
 		if (lastDoc != null) {
-			if (lastDoc.getAuditStatus() == 1) {
+			if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_COMMIT) {
 				infoHintText.setText("正在审核中");
-			} else if (lastDoc.getAuditStatus() == 3) {
+			} else if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_NO_PASS) {
 				infoHintText.setText("审核未通过");
-			} else if (lastDoc.getAuditStatus() == 2) {
+			} else if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_PASS) {
 				infoHintText.setText("审核已通过");
 			}
 			nameEdit.setText(lastDoc.getRealName());
@@ -306,7 +307,7 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 		if (lastDoc != null) {
 			// Status 1 is the state the hint shows as under review. A record in that state cannot
 			// be submitted again.
-			if (lastDoc.getAuditStatus() == 1) {
+			if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_COMMIT) {
 				showToast("正在审核中无法再次提交!");
 				return;
 			}
@@ -429,7 +430,7 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 		// Only a first-time registration is saved as a draft, with audit status -1, so the form
 		// can be refilled next time.
 		if (lastDoc == null) {
-			doctor.setAuditStatus(-1);
+			doctor.setAuditStatus(DocInfoData.AUDIT_STATUS_TEMP);
 			doctor.setDoctorUID(user.getId());
 			docServer.insertTemp(doctor);
 		}

@@ -22,6 +22,7 @@ import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseActivity;
 import com.elverix.doctor.bean.DoctorBean;
 import com.elverix.doctor.bitmap.Compresser;
+import com.elverix.doctor.db.info.DocInfoData;
 import com.elverix.doctor.db.info.DocInfoDBServer;
 import com.elverix.doctor.db.user.cache.UserCache;
 import com.elverix.doctor.main.more.addr.SelectorActivity;
@@ -115,11 +116,11 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
         if (lastDoc != null) {
             // Status 1 means under review, 2 approved and 3 rejected; any other value leaves the
             // hint unchanged.
-            if (lastDoc.getAuditStatus() == 1) {
+            if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_COMMIT) {
                 infoHintText.setText("正在审核中");
-            } else if (lastDoc.getAuditStatus() == 3) {
+            } else if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_NO_PASS) {
                 infoHintText.setText("审核未通过");
-            } else if (lastDoc.getAuditStatus() == 2) {
+            } else if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_PASS) {
                 infoHintText.setText("审核已通过");
             }
             nameEdit.setText(lastDoc.getRealName());
@@ -308,7 +309,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
 
         if (lastDoc != null) {
             // Status 1 means under review, and resubmitting is blocked while it lasts.
-            if (lastDoc.getAuditStatus() == 1) {
+            if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_COMMIT) {
                 showToast("正在审核中无法再次提交!");
                 return;
             }
@@ -427,7 +428,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
                                 if (lastDoc == null) {
                                     // Only when there is no server record, the form is saved as a
                                     // local draft so fillData can restore it next time.
-                                    doctor.setAuditStatus(-1);// 设置为无记录状态
+                                    doctor.setAuditStatus(DocInfoData.AUDIT_STATUS_TEMP);// 设置为无记录状态
                                     doctor.setDoctorUID(user.getId());
                                     docServer.insertTemp(doctor);
                                 }
