@@ -72,7 +72,7 @@ public class MoreFragment extends BaseFrg implements View.OnClickListener, MsgOb
             nameText.setText(bean.getRealName());
             // docType 1 is a doctor. Professional-title IDs are 1-based indexes into
             // array_doc_level: ID 1 is the first entry, and 0 or an ID past the end throws.
-            if (bean.getDocType() == 1) {
+            if (bean.getDocType() == DocInfoData.DOC_TYPE_DOC) {
                 String proTitle = getActivity().getResources().getStringArray(
                         R.array.array_doc_level)[bean.getProfessionaltitleID() - 1];
                 levelText.setText("职称: " + proTitle);
@@ -112,9 +112,9 @@ public class MoreFragment extends BaseFrg implements View.OnClickListener, MsgOb
             DoctorBean bean = DoctorApplication.getDoctorBean();
             if (bean == null) {
                 showChooseDialog();
-            } else if (bean.getDocType() == 1) {
+            } else if (bean.getDocType() == DocInfoData.DOC_TYPE_DOC) {
                 enterDocInfo();
-            } else if (bean.getDocType() == 2) {
+            } else if (bean.getDocType() == DocInfoData.DOC_TYPE_HEALTH) {
                 enterHealthDocInfo();
             }
             break;

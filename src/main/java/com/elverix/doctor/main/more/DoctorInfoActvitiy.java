@@ -109,7 +109,7 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 				.cacheOnDisk(true).considerExifParams(true).build();
 		docServer = DocInfoDBServer.getInstance(this);
 		// Type 1 matches the doc type set on submission.
-		List<DoctorBean> beans = docServer.queryByType(user.getId(), 1);
+		List<DoctorBean> beans = docServer.queryByType(user.getId(), DocInfoData.DOC_TYPE_DOC);
 		if (beans.size() > 0) {
 			lastDoc = beans.get(0);
 		}
@@ -152,7 +152,7 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 		} else {
 			infoHintText.setText("请完善个人资料");
 			// The draft is consulted only when no saved record exists.
-			tempDoc = docServer.queryTemp(user.getId(), 1);
+			tempDoc = docServer.queryTemp(user.getId(), DocInfoData.DOC_TYPE_DOC);
 			if (tempDoc != null) {
 				nameEdit.setText(tempDoc.getRealName());
 				birthdayText.setText(tempDoc.getBrithday());
@@ -413,7 +413,7 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 			return;
 		}
 		DoctorBean doctor = new DoctorBean();
-		doctor.setDocType(1);
+		doctor.setDocType(DocInfoData.DOC_TYPE_DOC);
 		doctor.setRealName(name);
 		doctor.setBrithday(birthday);
 		doctor.setSex(sex);

@@ -97,7 +97,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
         // Only records of type 2 are read here, matching setDocType(2) in nextStep, and only the
         // first one returned is used. lastDoc must be set before initCalendar and fillData, which
         // both read it.
-        List<DoctorBean> beans = docServer.queryByType(user.getId(), 2);
+        List<DoctorBean> beans = docServer.queryByType(user.getId(), DocInfoData.DOC_TYPE_HEALTH);
         if (beans.size() > 0) {
             lastDoc = beans.get(0);
         }
@@ -140,7 +140,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
                     + lastDoc.getHeadPhotoURL(), faceImage, options);
         } else {
             infoHintText.setText("请完善个人资料");
-            tempDoc = docServer.queryTemp(user.getId(), 2);
+            tempDoc = docServer.queryTemp(user.getId(), DocInfoData.DOC_TYPE_HEALTH);
             if (tempDoc != null) {
                 nameEdit.setText(tempDoc.getRealName());
                 birthdayText.setText(tempDoc.getBrithday());
@@ -414,7 +414,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
 
                                 final DoctorBean doctor = new DoctorBean();
 
-                                doctor.setDocType(2);
+                                doctor.setDocType(DocInfoData.DOC_TYPE_HEALTH);
                                 doctor.setRealName(name);
                                 doctor.setBrithday(birthday);
                                 doctor.setSex(sex);

@@ -15,6 +15,7 @@ import com.elverix.doctor.R;
 import com.elverix.doctor.bean.DoctorBean;
 import com.elverix.doctor.bean.DoctorBeanSingle;
 import com.elverix.doctor.bitmap.Compresser;
+import com.elverix.doctor.db.info.DocInfoData;
 import com.elverix.doctor.db.info.DocInfoDBServer;
 import com.elverix.doctor.gloable.GloableValue;
 import com.elverix.doctor.main.MainActivity;
@@ -56,7 +57,7 @@ public class HealthDocInfoTwoActvitiy extends DocInfoTwoBaseActvitiy implements
 		isChange=getIntent().getBooleanExtra("isChange", true);
 		docServer = DocInfoDBServer.getInstance(this);
 		List<DoctorBean> beans = docServer.queryByType(user.getId(),
-				2);
+				DocInfoData.DOC_TYPE_HEALTH);
 		if (beans.size() > 0) {
 			lastDoc = beans.get(0);
 		}

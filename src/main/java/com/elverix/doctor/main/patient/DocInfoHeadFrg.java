@@ -11,6 +11,7 @@ import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseFrg;
 import com.elverix.doctor.bean.DoctorBean;
 import com.elverix.doctor.comment.CommentActivity;
+import com.elverix.doctor.db.info.DocInfoData;
 import com.elverix.doctor.main.more.DoctorInfoActvitiy;
 import com.elverix.doctor.main.more.HealthDocInfoActvitiy;
 import com.elverix.net.HttpOperation;
@@ -92,7 +93,7 @@ public class DocInfoHeadFrg extends BaseFrg implements View.OnClickListener{
 		imageLoader.displayImage(HttpOperation.BASE_URL_RES+doctorBean.getHeadPhotoURL(), headPicImage, options);
 		// Type 1 looks up the title by professionaltitleID, 1-based, so ID 1 maps to index 0.
 		// Every other type shows a fixed label.
-		if(doctorBean.getDocType() == 1){
+		if(doctorBean.getDocType() == DocInfoData.DOC_TYPE_DOC){
 			levleText.setText(getActivity().getResources().getStringArray(R.array.array_doc_level)[doctorBean.getProfessionaltitleID()-1]);
 		}else{
 			levleText.setText("健康管理师");
@@ -135,7 +136,7 @@ public class DocInfoHeadFrg extends BaseFrg implements View.OnClickListener{
 		case R.id.iv_icon:
 			Intent docIntent = null;
 			// The same docType split as the title decides which profile screen opens.
-			if(doctorBean.getDocType() == 1){
+			if(doctorBean.getDocType() == DocInfoData.DOC_TYPE_DOC){
 				docIntent = new Intent(getActivity(), DoctorInfoActvitiy.class);
 				startActivity(docIntent);
 			}else{
