@@ -12,6 +12,7 @@ import com.elverix.doctor.DoctorApplication;
 import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseFrg;
 import com.elverix.doctor.bean.DoctorBean;
+import com.elverix.doctor.db.info.DocInfoData;
 import com.elverix.doctor.db.info.DocInfoDBServer;
 import com.elverix.doctor.db.msg.Msg;
 import com.elverix.doctor.db.msg.MsgDBServer;
@@ -55,7 +56,7 @@ public class MoreFragment extends BaseFrg implements View.OnClickListener, MsgOb
         if (msgServer != null) {
             msgServer.registerObserver(this);
         }
-    };
+    }
     
     @Override
     public void onPause() {
@@ -71,7 +72,7 @@ public class MoreFragment extends BaseFrg implements View.OnClickListener, MsgOb
             nameText.setText(bean.getRealName());
             // docType 1 is a doctor. Professional-title IDs are 1-based indexes into
             // array_doc_level: ID 1 is the first entry, and 0 or an ID past the end throws.
-            if (bean.getDocType() == 1) {
+            if (bean.getDocType() == DocInfoData.DOC_TYPE_DOC) {
                 String proTitle = getActivity().getResources().getStringArray(
                         R.array.array_doc_level)[bean.getProfessionaltitleID() - 1];
                 levelText.setText("职称: " + proTitle);
@@ -89,7 +90,7 @@ public class MoreFragment extends BaseFrg implements View.OnClickListener, MsgOb
             nameText.setText(user.getShowName());
             if (doctorBeans.size() > 0) {
                 DoctorBean doctorBean = doctorBeans.get(0);
-                if (doctorBean.getAuditStatus() == 3) {
+                if (doctorBean.getAuditStatus() == DocInfoData.AUDIT_STATUS_NO_PASS) {
                     levelText.setText("审核未通过");
                 } else {
                     levelText.setText("正在审核中");
@@ -111,9 +112,9 @@ public class MoreFragment extends BaseFrg implements View.OnClickListener, MsgOb
             DoctorBean bean = DoctorApplication.getDoctorBean();
             if (bean == null) {
                 showChooseDialog();
-            } else if (bean.getDocType() == 1) {
+            } else if (bean.getDocType() == DocInfoData.DOC_TYPE_DOC) {
                 enterDocInfo();
-            } else if (bean.getDocType() == 2) {
+            } else if (bean.getDocType() == DocInfoData.DOC_TYPE_HEALTH) {
                 enterHealthDocInfo();
             }
             break;

@@ -22,6 +22,7 @@ import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseActivity;
 import com.elverix.doctor.bean.DoctorBean;
 import com.elverix.doctor.bitmap.Compresser;
+import com.elverix.doctor.db.info.DocInfoData;
 import com.elverix.doctor.db.info.DocInfoDBServer;
 import com.elverix.doctor.db.user.cache.UserCache;
 import com.elverix.doctor.main.more.addr.PartSelectorOneActivity;
@@ -63,7 +64,7 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 	private TextView docLevelText;
 	private EditText skillEdit;
 	private Button nextBtn;
-	DatePickerDialog.OnDateSetListener DateSet = new DatePickerDialog.OnDateSetListener() {
+	DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -108,7 +109,7 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 				.cacheOnDisk(true).considerExifParams(true).build();
 		docServer = DocInfoDBServer.getInstance(this);
 		// Type 1 matches the doc type set on submission.
-		List<DoctorBean> beans = docServer.queryByType(user.getId(), 1);
+		List<DoctorBean> beans = docServer.queryByType(user.getId(), DocInfoData.DOC_TYPE_DOC);
 		if (beans.size() > 0) {
 			lastDoc = beans.get(0);
 		}
@@ -125,11 +126,11 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 
 	private void fillData() {
 		if (lastDoc != null) {
-			if (lastDoc.getAuditStatus() == 1) {
+			if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_COMMIT) {
 				infoHintText.setText("正在审核中");
-			} else if (lastDoc.getAuditStatus() == 3) {
+			} else if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_NO_PASS) {
 				infoHintText.setText("审核未通过");
-			} else if (lastDoc.getAuditStatus() == 2) {
+			} else if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_PASS) {
 				infoHintText.setText("审核已通过");
 			}
 			nameEdit.setText(lastDoc.getRealName());
@@ -151,7 +152,7 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 		} else {
 			infoHintText.setText("请完善个人资料");
 			// The draft is consulted only when no saved record exists.
-			tempDoc = docServer.queryTemp(user.getId(), 1);
+			tempDoc = docServer.queryTemp(user.getId(), DocInfoData.DOC_TYPE_DOC);
 			if (tempDoc != null) {
 				nameEdit.setText(tempDoc.getRealName());
 				birthdayText.setText(tempDoc.getBrithday());
@@ -268,7 +269,7 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 		} else if (id == R.id.btn_next) {
 			nextStep();
 		} else if (id == R.id.tv_birthday) {
-			DatePickerDialog picker = new DatePickerDialog(this, DateSet,
+			DatePickerDialog picker = new DatePickerDialog(this, dateSetListener,
 					calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH));
 			try {
@@ -306,7 +307,7 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 		if (lastDoc != null) {
 			// Status 1 is the state the hint shows as under review. A record in that state cannot
 			// be submitted again.
-			if (lastDoc.getAuditStatus() == 1) {
+			if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_COMMIT) {
 				showToast("正在审核中无法再次提交!");
 				return;
 			}
@@ -324,9 +325,9 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 				if (file != null) {
 					// Copies the cached photo to a fixed local file so the next step gets a plain
 					// file path.
-					File docPagerFile = new File(getCacheDir(), "docHeadPic.jpg");
-					FileUtils.copyFile(file, docPagerFile);
-					headPicPath = docPagerFile.getAbsolutePath();
+					File headPicFile = new File(getCacheDir(), "docHeadPic.jpg");
+					FileUtils.copyFile(file, headPicFile);
+					headPicPath = headPicFile.getAbsolutePath();
 				}
 			}
 			// Without a new city choice, the address is rebuilt from the saved record in the same
@@ -412,7 +413,7 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 			return;
 		}
 		DoctorBean doctor = new DoctorBean();
-		doctor.setDocType(1);
+		doctor.setDocType(DocInfoData.DOC_TYPE_DOC);
 		doctor.setRealName(name);
 		doctor.setBrithday(birthday);
 		doctor.setSex(sex);
@@ -429,7 +430,7 @@ public class DoctorInfoActvitiy extends BaseActivity implements
 		// Only a first-time registration is saved as a draft, with audit status -1, so the form
 		// can be refilled next time.
 		if (lastDoc == null) {
-			doctor.setAuditStatus(-1);
+			doctor.setAuditStatus(DocInfoData.AUDIT_STATUS_TEMP);
 			doctor.setDoctorUID(user.getId());
 			docServer.insertTemp(doctor);
 		}

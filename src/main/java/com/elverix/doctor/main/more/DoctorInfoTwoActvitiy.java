@@ -214,10 +214,10 @@ public class DoctorInfoTwoActvitiy extends DocInfoTwoBaseActvitiy implements Vie
 				}
 
 				@Override
-				public void onError(String bean) {
-					super.onError(bean);
+				public void onError(String error) {
+					super.onError(error);
 					dismissLoading();
-					showToast(bean);
+					showToast(error);
 				}
 			};
 		}
@@ -255,10 +255,10 @@ public class DoctorInfoTwoActvitiy extends DocInfoTwoBaseActvitiy implements Vie
 	/**
 	 * The argument is used as the request code that onActivityResult matches.
 	 */
-	private void showAllPic(int resultCode) {
+	private void showAllPic(int requestCode) {
 		Intent intent = new Intent(this, PhotosActivity.class);
 		intent.putExtra("max", 1);
-		startActivityForResult(intent, resultCode);
+		startActivityForResult(intent, requestCode);
 	}
 
 	private void startCompress(String path) {

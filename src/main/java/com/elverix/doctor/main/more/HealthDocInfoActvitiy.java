@@ -22,6 +22,7 @@ import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseActivity;
 import com.elverix.doctor.bean.DoctorBean;
 import com.elverix.doctor.bitmap.Compresser;
+import com.elverix.doctor.db.info.DocInfoData;
 import com.elverix.doctor.db.info.DocInfoDBServer;
 import com.elverix.doctor.db.user.cache.UserCache;
 import com.elverix.doctor.main.more.addr.SelectorActivity;
@@ -96,7 +97,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
         // Only records of type 2 are read here, matching setDocType(2) in nextStep, and only the
         // first one returned is used. lastDoc must be set before initCalendar and fillData, which
         // both read it.
-        List<DoctorBean> beans = docServer.queryByType(user.getId(), 2);
+        List<DoctorBean> beans = docServer.queryByType(user.getId(), DocInfoData.DOC_TYPE_HEALTH);
         if (beans.size() > 0) {
             lastDoc = beans.get(0);
         }
@@ -115,11 +116,11 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
         if (lastDoc != null) {
             // Status 1 means under review, 2 approved and 3 rejected; any other value leaves the
             // hint unchanged.
-            if (lastDoc.getAuditStatus() == 1) {
+            if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_COMMIT) {
                 infoHintText.setText("正在审核中");
-            } else if (lastDoc.getAuditStatus() == 3) {
+            } else if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_NO_PASS) {
                 infoHintText.setText("审核未通过");
-            } else if (lastDoc.getAuditStatus() == 2) {
+            } else if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_PASS) {
                 infoHintText.setText("审核已通过");
             }
             nameEdit.setText(lastDoc.getRealName());
@@ -139,7 +140,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
                     + lastDoc.getHeadPhotoURL(), faceImage, options);
         } else {
             infoHintText.setText("请完善个人资料");
-            tempDoc = docServer.queryTemp(user.getId(), 2);
+            tempDoc = docServer.queryTemp(user.getId(), DocInfoData.DOC_TYPE_HEALTH);
             if (tempDoc != null) {
                 nameEdit.setText(tempDoc.getRealName());
                 birthdayText.setText(tempDoc.getBrithday());
@@ -249,7 +250,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_birthday :
                 DatePickerDialog datePickerDialog = new DatePickerDialog(
-                        this, DateSet, calendar.get(Calendar.YEAR),
+                        this, dateSetListener, calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
                 try {
@@ -277,7 +278,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
     }
 
     private Calendar calendar;
-    DatePickerDialog.OnDateSetListener DateSet = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int date) {
@@ -308,7 +309,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
 
         if (lastDoc != null) {
             // Status 1 means under review, and resubmitting is blocked while it lasts.
-            if (lastDoc.getAuditStatus() == 1) {
+            if (lastDoc.getAuditStatus() == DocInfoData.AUDIT_STATUS_COMMIT) {
                 showToast("正在审核中无法再次提交!");
                 return;
             }
@@ -348,9 +349,9 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
             if (headPicPath == null && file != null) {
                 // The cached image is copied into a plain file under the cache dir so it can be
                 // passed on as a path. Each copy overwrites the same name.
-                File docPagerFile = new File(getCacheDir(), "docHeadPic.jpg");
-                FileUtils.copyFile(file, docPagerFile);
-                headPicPath = docPagerFile.getAbsolutePath();
+                File headPicFile = new File(getCacheDir(), "docHeadPic.jpg");
+                FileUtils.copyFile(file, headPicFile);
+                headPicPath = headPicFile.getAbsolutePath();
             }
 
             // If no city was reselected, the address is rebuilt from the saved record in the same
@@ -413,7 +414,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
 
                                 final DoctorBean doctor = new DoctorBean();
 
-                                doctor.setDocType(2);
+                                doctor.setDocType(DocInfoData.DOC_TYPE_HEALTH);
                                 doctor.setRealName(name);
                                 doctor.setBrithday(birthday);
                                 doctor.setSex(sex);
@@ -427,7 +428,7 @@ public class HealthDocInfoActvitiy extends BaseActivity implements View.OnClickL
                                 if (lastDoc == null) {
                                     // Only when there is no server record, the form is saved as a
                                     // local draft so fillData can restore it next time.
-                                    doctor.setAuditStatus(-1);// 设置为无记录状态
+                                    doctor.setAuditStatus(DocInfoData.AUDIT_STATUS_TEMP);// 设置为无记录状态
                                     doctor.setDoctorUID(user.getId());
                                     docServer.insertTemp(doctor);
                                 }

@@ -11,6 +11,7 @@ import com.elverix.doctor.R;
 import com.elverix.doctor.base.BaseFrg;
 import com.elverix.doctor.bean.DoctorBean;
 import com.elverix.doctor.comment.CommentActivity;
+import com.elverix.doctor.db.info.DocInfoData;
 import com.elverix.doctor.main.more.DoctorInfoActvitiy;
 import com.elverix.doctor.main.more.HealthDocInfoActvitiy;
 import com.elverix.net.HttpOperation;
@@ -92,7 +93,7 @@ public class DocInfoHeadFrg extends BaseFrg implements View.OnClickListener{
 		imageLoader.displayImage(HttpOperation.BASE_URL_RES+doctorBean.getHeadPhotoURL(), headPicImage, options);
 		// Type 1 looks up the title by professionaltitleID, 1-based, so ID 1 maps to index 0.
 		// Every other type shows a fixed label.
-		if(doctorBean.getDocType() == 1){
+		if(doctorBean.getDocType() == DocInfoData.DOC_TYPE_DOC){
 			levleText.setText(getActivity().getResources().getStringArray(R.array.array_doc_level)[doctorBean.getProfessionaltitleID()-1]);
 		}else{
 			levleText.setText("健康管理师");
@@ -113,13 +114,13 @@ public class DocInfoHeadFrg extends BaseFrg implements View.OnClickListener{
 			star = -1;
 			return;
 		}
-		float star1 = 0f, star2 = 0f, star3 = 0f;
+		float recommendTotal = 0f, medicalTotal = 0f, attitudeTotal = 0f;
 		for (ServiceComment comment : beans) {
-			star1 += comment.getRecommendLevel();
-			star2 += comment.getMedicalLevel();
-			star3 += comment.getServiceAttitude();
+			recommendTotal += comment.getRecommendLevel();
+			medicalTotal += comment.getMedicalLevel();
+			attitudeTotal += comment.getServiceAttitude();
 		}
-		star = star1 / beans.size() + star2 / beans.size() + star3
+		star = recommendTotal / beans.size() + medicalTotal / beans.size() + attitudeTotal
 				/ beans.size();
 		star = star / 3f;
 		// One-decimal rounding, for example 4.333 * 10 = 43.33, which rounds to 43 and gives 4.3.
@@ -135,7 +136,7 @@ public class DocInfoHeadFrg extends BaseFrg implements View.OnClickListener{
 		case R.id.iv_icon:
 			Intent docIntent = null;
 			// The same docType split as the title decides which profile screen opens.
-			if(doctorBean.getDocType() == 1){
+			if(doctorBean.getDocType() == DocInfoData.DOC_TYPE_DOC){
 				docIntent = new Intent(getActivity(), DoctorInfoActvitiy.class);
 				startActivity(docIntent);
 			}else{

@@ -95,7 +95,7 @@ public class PatientGroupFragment extends BaseFragment implements AdapterView.On
 			int msgCount = 0;
 			for(Msg m : unreadMsgs){
 				if(m.getFromUID() == pb.getPatientUid()){
-					msgCount++;;
+					msgCount++;
 				}
 			}
 			pb.setMsgCount(msgCount);
@@ -345,10 +345,10 @@ public class PatientGroupFragment extends BaseFragment implements AdapterView.On
 			};
 		}
 		String url = HttpOperation.BASE_URL_INIT+ GloableValue.URL_PATIENT_GROUP_DELTET;
-		// The group id is sent as a form-style parameter string, despite the variable name.
-		final String paramsJson = "groupID="+currentGroup.getId();
+		// The group id is sent as a form-style parameter string.
+		final String params = "groupID="+currentGroup.getId();
 		showLoading("正在删除");
-		newDeleteGroupLoader.loadAssessByPostAsync(url, paramsJson);
+		newDeleteGroupLoader.loadAssessByPostAsync(url, params);
 	}
 
 	private void loadUpdateGroup(String newName) {
@@ -359,11 +359,11 @@ public class PatientGroupFragment extends BaseFragment implements AdapterView.On
 					super.onSuccess(bean);
 					dismissLoading();
 					showToast("修改成功");
-					for(PatientGroup gg : groups){
+					for(PatientGroup group : groups){
 						// Only the group with the returned id is renamed, using the name the
 						// server sends back.
-						if(gg.getId() == bean.getId()){
-							gg.setGroupName(bean.getGroupName());
+						if(group.getId() == bean.getId()){
+							group.setGroupName(bean.getGroupName());
 						}
 					}
 					inputDialog.dismiss();

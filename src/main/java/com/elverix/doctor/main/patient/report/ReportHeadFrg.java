@@ -14,7 +14,6 @@ import com.elverix.doctor.DoctorApplication;
 import com.elverix.doctor.R;
 import com.elverix.doctor.archive.UserUtils;
 import com.elverix.doctor.base.BaseFrg;
-import com.elverix.doctor.bean.DPService;
 import com.elverix.doctor.bean.PatientBean;
 import com.elverix.doctor.bean.PatientGroup;
 import com.elverix.doctor.db.cache.UrlCache;
@@ -171,7 +170,7 @@ public class ReportHeadFrg extends BaseFrg implements View.OnClickListener {
 		// Requires at least one current service; the end date of the first one is shown as the
 		// time limit.
 		timeLimitText.setText(CalendarUtils.getFormatTime("yyyy-MM-dd",
-				((DPService) this.patient.getNowServices().get(0)).getServiceDateEnd()));
+				this.patient.getNowServices().get(0).getServiceDateEnd()));
 	}
 
 	@Override
@@ -229,7 +228,7 @@ public class ReportHeadFrg extends BaseFrg implements View.OnClickListener {
 			importantRadioButton.setChecked(true);
 		} else {
 			normalRadioButton.setChecked(true);
-			checkedItem = 1;
+			checkedItem = CARE_LEVEL_IMPORTANT;
 			showChangeLevelDialog();
 		}
 	}
@@ -242,7 +241,7 @@ public class ReportHeadFrg extends BaseFrg implements View.OnClickListener {
 			normalRadioButton.setChecked(true);
 		} else {
 			importantRadioButton.setChecked(true);
-			checkedItem = 0;
+			checkedItem = CARE_LEVEL_NORMAL;
 			showChangeLevelDialog();
 		}
 	}
@@ -443,6 +442,6 @@ public class ReportHeadFrg extends BaseFrg implements View.OnClickListener {
 	 */
 	private String getCareLevelStr(int id) {
 		// Only 1 maps to the important label; 0 and any other value read as normal.
-		return id != 1 ? "一般关注" : "重点关注";
+		return id != CARE_LEVEL_IMPORTANT ? "一般关注" : "重点关注";
 	}
 }
