@@ -72,7 +72,7 @@ public class EcgByPage extends ObjectRequest<EcgByPage>{
 			return;
 		}else{
 			EcgServer ecgServer = EcgServer.getInstance(ctx);
-			List<Ecg> ecgs = ((EcgByPage)getResults()).getDatas();
+			List<Ecg> ecgs = getResults().getDatas();
 			for(Ecg ecg : ecgs){
 				ecg.setCacheUrlId(cache.get_id());
 			}
