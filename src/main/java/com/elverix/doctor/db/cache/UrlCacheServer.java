@@ -73,8 +73,7 @@ public class UrlCacheServer {
 	}
 
 	private UrlCache createUrlCacheInside(Cursor cursor) {
-		UrlCache url = DBBeanUtils.createBean(cursor, UrlCache.class);
-		return url;
+		return DBBeanUtils.createBean(cursor, UrlCache.class);
 	}
 
 	/**
