@@ -64,7 +64,7 @@ public class PatientGroup extends ArrayRequest<PatientGroup> {
 	 * Copies id, doctorUID, groupName, isDefault and opetateDate only. doctor stays null and
 	 * isOpen stays false.
 	 */
-	public static PatientGroup setPatientGroup(PatientGroupSingle pg) {
+	public static PatientGroup convertPatientGroup(PatientGroupSingle pg) {
 		PatientGroup pg_=new PatientGroup();
 		pg_.setId(pg.getId());
 		pg_.setDoctorUID(pg.getDoctorUID());

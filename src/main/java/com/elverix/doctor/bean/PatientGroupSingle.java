@@ -4,7 +4,7 @@ import com.elverix.doctor.db.user.User;
 import com.elverix.net.ObjectRequest;
 
 /**
- * Single-object form of a patient group. PatientGroup.setPatientGroup converts it into the list
+ * Single-object form of a patient group. PatientGroup.convertPatientGroup converts it into the list
  * form.
  */
 public class PatientGroupSingle extends ObjectRequest<PatientGroupSingle> {
@@ -16,7 +16,7 @@ public class PatientGroupSingle extends ObjectRequest<PatientGroupSingle> {
 	private String opetateDate;
 	private User doctor;// 所属医生
 	/**
-	 * Defaults to false, and PatientGroup.setPatientGroup does not carry it over.
+	 * Defaults to false, and PatientGroup.convertPatientGroup does not carry it over.
 	 */
 	private boolean isOpen;// 是否打开
 

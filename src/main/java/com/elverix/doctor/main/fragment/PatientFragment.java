@@ -266,7 +266,7 @@ public class PatientFragment extends BaseTimeFrg  implements
 					// The new group is added to the cached list only when that list exists and is
 					// not empty.
 					if(patientGroups != null && patientGroups.size() > 0){
-						DoctorApplication.getPatientGroup().add(PatientGroup.setPatientGroup(bean));
+						DoctorApplication.getPatientGroup().add(PatientGroup.convertPatientGroup(bean));
 					}
 					PatientGroupFragment frg = (PatientGroupFragment) getChildFragmentManager().findFragmentByTag(FRG_PATIENT_GROUP);
 					if(frg != null){
