@@ -65,13 +65,13 @@ public class PatientGroup extends ArrayRequest<PatientGroup> {
 	 * isOpen stays false.
 	 */
 	public static PatientGroup convertPatientGroup(PatientGroupSingle pg) {
-		PatientGroup pg_=new PatientGroup();
-		pg_.setId(pg.getId());
-		pg_.setDoctorUID(pg.getDoctorUID());
-		pg_.setGroupName(pg.getGroupName());
-		pg_.setIsDefault(pg.getIsDefault());
-		pg_.setOpetateDate(pg.getOpetateDate());
-		return pg_;
+		PatientGroup group=new PatientGroup();
+		group.setId(pg.getId());
+		group.setDoctorUID(pg.getDoctorUID());
+		group.setGroupName(pg.getGroupName());
+		group.setIsDefault(pg.getIsDefault());
+		group.setOpetateDate(pg.getOpetateDate());
+		return group;
 	}
 	
 }
