@@ -10,16 +10,16 @@ import java.lang.reflect.Method;
 public class DBBeanUtils {
 
 	/**
-	 * 将JAVA对象属性和值放入contentValues objclz为对象
+	 * 将JAVA对象属性和值放入contentValues bean为对象
 	 */
-	public static void createValues(ContentValues values, Object objclz) {
+	public static void createValues(ContentValues values, Object bean) {
 		values.clear();
 
-		Field[] fields = objclz.getClass().getDeclaredFields();
+		Field[] fields = bean.getClass().getDeclaredFields();
 		for (int i = 0; i < fields.length; i++) {
 			fields[i].setAccessible(true);
 			if (fields[i].isAnnotationPresent(DBFiledAnnotation.class)) {
-				fillData(values, objclz, fields[i], "");
+				fillData(values, bean, fields[i], "");
 			} else if (fields[i].isAnnotationPresent(ObjToFieldAnno.class)) {
 				ObjToFieldAnno objToFieldAnno = fields[i].getAnnotation(ObjToFieldAnno.class);
 				String prefix = objToFieldAnno.prefix();
@@ -29,8 +29,8 @@ public class DBBeanUtils {
 				Field[] newFields = clz.getDeclaredFields();
 				Method m;
 				try {
-					m = objclz.getClass().getDeclaredMethod(mName);
-					Object newObj = m.invoke(objclz);
+					m = bean.getClass().getDeclaredMethod(mName);
+					Object newObj = m.invoke(bean);
 					for (int j = 0; j < newFields.length; j++) {
 						newFields[j].setAccessible(true);
 						if (newFields[j].isAnnotationPresent(DBFiledAnnotation.class)) {
@@ -54,12 +54,12 @@ public class DBBeanUtils {
 
 	
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private static void fillData(ContentValues values, Object objclz, Field field, String prefix){
+	private static void fillData(ContentValues values, Object bean, Field field, String prefix){
 		try {
 			String name = field.getName();
 			String mName = "get" + name.substring(0, 1).toUpperCase() + name.substring(1);
-			Method m = objclz.getClass().getDeclaredMethod(mName);
-			Object object = m.invoke(objclz);
+			Method m = bean.getClass().getDeclaredMethod(mName);
+			Object object = m.invoke(bean);
 			if (field.isAnnotationPresent(DBFieldAliasAnnotation.class)) {
 				DBFieldAliasAnnotation dbFieldAliasAnnotation = field.getAnnotation(DBFieldAliasAnnotation.class);
 				name = dbFieldAliasAnnotation.value();
