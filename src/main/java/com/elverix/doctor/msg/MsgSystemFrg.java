@@ -84,7 +84,7 @@ public class MsgSystemFrg extends BaseFrg implements MsgObserver{
 			@Override
 			public void onLoadMore() {}
 		});
-		adapter = new PersonalMsgAdapter();
+		adapter = new SystemMsgAdapter();
 		listView.setAdapter(adapter);
 		listView.setRefreshTime(CalendarUtils.getFormatNowTime());
 	}
@@ -216,7 +216,7 @@ public class MsgSystemFrg extends BaseFrg implements MsgObserver{
 		}
 	}
 	
-	private class PersonalMsgAdapter extends BaseAdapter {
+	private class SystemMsgAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
 			return msgIds.size();
