@@ -71,13 +71,11 @@ public class MsgPersonalFrg extends BaseFrg implements MsgObserver{
 		unreadUsers.clear();
 		if (urlCache != null) {
 			List<UserCache> users = UserServer.getInstance(getActivity()).queryByUrlCache(urlCache.get_id());
-			UnreadUser tempUnreadUser;
 			List<Msg> userUnreadMsgs;
 			for (UserCache msgUser : users) {
 				userUnreadMsgs = msgServer.queryUnreadMsgsByToUIDAndFromUID(user.getId(), msgUser.getId());
 				if (!userUnreadMsgs.isEmpty()) {
-					tempUnreadUser = new UnreadUser(msgUser, userUnreadMsgs);
-					this.unreadUsers.add(tempUnreadUser);
+					this.unreadUsers.add(new UnreadUser(msgUser, userUnreadMsgs));
 				}
 			}
 		}
