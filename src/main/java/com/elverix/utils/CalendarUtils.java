@@ -191,8 +191,8 @@ public class CalendarUtils {
             return 0;
         }
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String nYear = df.format(new Date(System.currentTimeMillis()));
-        return countAge(time, nYear);
+        String today = df.format(new Date(System.currentTimeMillis()));
+        return countAge(time, today);
     }
 
     /**
