@@ -233,9 +233,8 @@ public class CalendarUtils {
         // Both dates are local midnights and the division truncates. A span crossing a
         // daylight-saving start is an hour short and counts one day less. The result is negative
         // when the first date is later.
-        int nDay = (int) ((secondDate.getTime() - firstDate.getTime())
+        return (int) ((secondDate.getTime() - firstDate.getTime())
                 / (24 * 60 * 60 * 1000));
-        return nDay;
     }
 
     /**
