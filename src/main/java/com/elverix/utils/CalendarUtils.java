@@ -301,9 +301,9 @@ public class CalendarUtils {
 
     public static String getFormatTime(String format, String date) {
         SimpleDateFormat formatYmd = new SimpleDateFormat(format);
-        Date date1 = getParseTime(date);
+        Date parsedDate = getParseTime(date);
         // Input not in yyyy-MM-dd HH:mm:ss formats the current time instead.
-        return date1 != null ? formatYmd.format(date1) : formatYmd.format(new Date());
+        return parsedDate != null ? formatYmd.format(parsedDate) : formatYmd.format(new Date());
     }
 
     public static Date getParseTime(String date) {
@@ -357,10 +357,10 @@ public class CalendarUtils {
      */
     public static String getFormatBeforeTime(String date, int day) {
         Calendar calendar = Calendar.getInstance();
-        Date date1 = getParseTime(date);
+        Date parsedDate = getParseTime(date);
         // Unparsable input falls back to now before subtracting.
-        if (date1 != null) {
-            calendar.setTime(date1);
+        if (parsedDate != null) {
+            calendar.setTime(parsedDate);
         }
         calendar.add(Calendar.DAY_OF_MONTH, 0 - day);
         return getFormatTime(calendar.getTime());
